@@ -197,6 +197,7 @@ public class Scence {
         m_Secrets.removeAllElements();
         m_TotalSecrets = 0;
         m_CountSecrets = 0;
+        m_CanFindSecrets = m_CanFindTrigs = -1;
         
         for(int i=0 ; i<m_Trigs.size() ; i++){
             c trig ;

@@ -1,0 +1,29 @@
+/**
+ * One task of the quest table, by its number a. Type 3 is finished by arriving on the map whose
+ * GameData index is m_Target; other types are finished by parts of the game not in this build.
+ */
+public class ETask {
+
+	public static final int ARRIVE = 3;
+
+	public int a;
+	public int m_Type;
+	public int m_Target;
+	public String m_Name;
+	private boolean m_Finished;
+
+	public ETask(int number, int type, int target, String name){
+		a = number;
+		m_Type = type;
+		m_Target = target;
+		m_Name = name;
+	}
+
+	public boolean isFinished(){
+		return m_Finished;
+	}
+
+	public void Finish(boolean finished){
+		m_Finished = finished;
+	}
+}
