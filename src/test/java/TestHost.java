@@ -42,6 +42,7 @@ public class TestHost {
 		args.add("memory");
 		emulator.initParams(args, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
 		soul = new Soul();
+		org.microemu.MIDletBridge.setCurrentMIDlet(soul);
 		soul.Init();
 		return soul;
 	}
@@ -55,6 +56,22 @@ public class TestHost {
 		Soul.b.keyPressed(key);
 		frames(1);
 		Soul.b.keyReleased(key);
+	}
+
+	/** Holds a direction key for steps cells of walking. */
+	static void walk(int key, int steps) {
+		Soul.b.keyPressed(key);
+		frames(2 * steps);
+		Soul.b.keyReleased(key);
+	}
+
+	/** Takes the exit at cell (x, y) of the current map through the loading state. */
+	static void change(GameStage game, int x, int y) {
+		game.m_ExitX = x;
+		game.m_ExitY = y;
+		game.m_FrameState = GameStage.STATE_LOADING;
+		Soul.m_CountLoad = 0;
+		frames(2);
 	}
 
 	static EStage current() {
@@ -73,5 +90,12 @@ public class TestHost {
 		EStage stage = EStageFactory.getInstance(Soul.b).getStage(new Integer(1));
 		Soul.b.setCurrentStage(stage);
 		return (GameStage) stage;
+	}
+
+	/** A new game with the opening story read to its end. */
+	static GameStage newGameOnMap() {
+		GameStage game = newGame();
+		while (game.m_InDialog) tap(EKeyCode.KEY_NUM5);
+		return game;
 	}
 }
