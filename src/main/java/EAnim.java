@@ -1,14 +1,11 @@
 /**
  * A named animation: the sprite frames it shows in order and how many updates each one stays.
- * Strip animations also keep the cell size of their image.
  */
 public class EAnim {
 
 	private String name;
 	int[] frames;
 	int delay;
-	public int width;
-	public int height;
 
 	public EAnim(String name, int[] frames, int delay){
 		this.name = name;

@@ -21,10 +21,7 @@ public class EAnimControl {
 	public void AddAnim(String name, int start, int end, int w, int h, byte delay){
 		int[] frames = new int[end - start + 1];
 		for(int i = 0; i < frames.length; i++) frames[i] = start + i;
-		EAnim anim = new EAnim(name, frames, delay);
-		anim.width = w;
-		anim.height = h;
-		anims.addElement(anim);
+		anims.addElement(new EAnim(name, frames, delay));
 	}
 
 	public void StartAnim(String name){

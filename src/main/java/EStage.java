@@ -34,16 +34,8 @@ public abstract class EStage {
 		stageId = id;
 	}
 
-	public Integer getStageId(){
-		return stageId;
-	}
-
 	public void setStageManager(EStageManager sm){
 		stageManager = sm;
-	}
-
-	public EStageManager getStageManager(){
-		return stageManager;
 	}
 
 	public MIDlet getMIDlet(){

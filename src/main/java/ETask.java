@@ -9,14 +9,12 @@ public class ETask {
 	public int a;
 	public int m_Type;
 	public int m_Target;
-	public String m_Name;
 	private boolean m_Finished;
 
-	public ETask(int number, int type, int target, String name){
+	public ETask(int number, int type, int target){
 		a = number;
 		m_Type = type;
 		m_Target = target;
-		m_Name = name;
 	}
 
 	public boolean isFinished(){

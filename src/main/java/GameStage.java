@@ -358,24 +358,9 @@ public class GameStage extends EStage
 						NextDialog();
 					break;
 				}
+				HoldDirection(keycode, true);
 				switch (keycode)
 				{
-					case EKeyCode.KEY_UP:
-					case EKeyCode.KEY_NUM2:
-						m_Hero.m_Up = true;
-						break;
-					case EKeyCode.KEY_DOWN:
-					case EKeyCode.KEY_NUM8:
-						m_Hero.m_Down = true;
-						break;
-					case EKeyCode.KEY_LEFT:
-					case EKeyCode.KEY_NUM4:
-						m_Hero.m_Left = true;
-						break;
-					case EKeyCode.KEY_RIGHT:
-					case EKeyCode.KEY_NUM6:
-						m_Hero.m_Right = true;
-						break;
 					case EKeyCode.KEY_CONFIRM:
 					case EKeyCode.KEY_NUM5:
 						m_Hero.m_CheckOut = true;
@@ -452,24 +437,29 @@ public class GameStage extends EStage
 
 	public void keyReleased(int keycode)
 	{
-		keycode = EKeyCode.keyTrans(keycode);
+		HoldDirection(EKeyCode.keyTrans(keycode), false);
+	}
+
+	/** Sets whether the hero's direction of a direction key (arrows, 2/4/6/8) is held. */
+	private void HoldDirection(int keycode, boolean held)
+	{
 		switch (keycode)
 		{
 			case EKeyCode.KEY_UP:
 			case EKeyCode.KEY_NUM2:
-				m_Hero.m_Up = false;
+				m_Hero.m_Up = held;
 				break;
 			case EKeyCode.KEY_DOWN:
 			case EKeyCode.KEY_NUM8:
-				m_Hero.m_Down = false;
+				m_Hero.m_Down = held;
 				break;
 			case EKeyCode.KEY_LEFT:
 			case EKeyCode.KEY_NUM4:
-				m_Hero.m_Left = false;
+				m_Hero.m_Left = held;
 				break;
 			case EKeyCode.KEY_RIGHT:
 			case EKeyCode.KEY_NUM6:
-				m_Hero.m_Right = false;
+				m_Hero.m_Right = held;
 				break;
 		}
 	}

@@ -2,7 +2,7 @@ import java.util.Vector;
 
 /**
  * The quest table and the quests under way. /res/script/quest.txt has one task a line, in story
- * order: "<type> <target> <name>". The party works on one task at a time: finishing it starts the
+ * order: "<type> <target> <name>" (the name is for the reader). The party works on one task at a time: finishing it starts the
  * next one in the table.
  */
 public class QuestManager
@@ -23,7 +23,7 @@ public class QuestManager
 			int s1 = line.indexOf(' ');
 			int s2 = line.indexOf(' ', s1 + 1);
 			m_Quests.addElement(new ETask(m_Quests.size(), Integer.parseInt(line.substring(0, s1)),
-					Integer.parseInt(line.substring(s1 + 1, s2)), line.substring(s2 + 1)));
+					Integer.parseInt(line.substring(s1 + 1, s2))));
 		}
 		StartQuest(0);
 	}

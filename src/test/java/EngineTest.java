@@ -31,7 +31,6 @@ public class EngineTest {
 		menu.m_FrameState = 1;
 		assertSame(menu, factory.getStage(new Integer(0)));
 		assertEquals(8, menu.m_FrameState);
-		assertSame(Soul.b, menu.getStageManager());
 		assertNull(factory.getStage(new Integer(5)));
 		factory.putStageInfo(new Integer(5), "NoSuchStage");
 		assertNull(factory.getStage(new Integer(5)));

@@ -5,8 +5,8 @@ import org.junit.Test;
 /** The SMS shop of the game stage: its list, its offers and their rewards. */
 public class ShopTest {
 
-	/** Opens the shop on offer index and buys it, pressing "购买" once. */
-	static void buy(GameStage game, int index) throws InterruptedException {
+	/** Opens the shop on the offer page of index and presses "购买". */
+	static void order(GameStage game, int index) {
 		game.m_LastState = GameStage.STATE_MAP;
 		game.m_FrameState = GameStage.STATE_SHOP;
 		game.m_ShopIndex = index;
@@ -15,6 +15,11 @@ public class ShopTest {
 		TestHost.frames(1);
 		assertEquals(1, game.m_ShopState);
 		TestHost.tap(EKeyCode.KEY_LEFT_SOFT);
+	}
+
+	/** Buys offer index to its end and goes back to the map. */
+	static void buy(GameStage game, int index) throws InterruptedException {
+		order(game, index);
 		for (int i = 0; i < 200 && game.m_Continue == 1; i++) {
 			TestHost.frames(1);
 			Thread.sleep(2);
@@ -57,12 +62,7 @@ public class ShopTest {
 	@Test
 	public void aPurchaseSendsTheSmsWarnsAndRewardsAtTheEnd() throws Exception {
 		GameStage game = TestHost.newGameOnMap();
-		game.m_LastState = GameStage.STATE_MAP;
-		game.m_FrameState = GameStage.STATE_SHOP;
-		game.m_ShopIndex = smsfee.SAVE;
-		TestHost.frames(1);
-		TestHost.tap(EKeyCode.KEY_CONFIRM);
-		TestHost.tap(EKeyCode.KEY_LEFT_SOFT);
+		order(game, smsfee.SAVE);
 		assertTrue(smsfee.sms.isMessage);
 		for (int i = 0; i < 100 && smsfee.m_State == smsfee.BUYING; i++) {
 			Thread.sleep(5);
@@ -90,12 +90,7 @@ public class ShopTest {
 	@Test
 	public void aFailedSendLeavesTheOfferWithoutReward() throws Exception {
 		GameStage game = TestHost.newGameOnMap();
-		game.m_LastState = GameStage.STATE_MAP;
-		game.m_FrameState = GameStage.STATE_SHOP;
-		game.m_ShopIndex = smsfee.GOLD;
-		TestHost.frames(1);
-		TestHost.tap(EKeyCode.KEY_CONFIRM);
-		TestHost.tap(EKeyCode.KEY_LEFT_SOFT);
+		order(game, smsfee.GOLD);
 		Thread.sleep(50);
 		smsfee.sms.result = smsfee.sms.haveSend = false;	// the message could not be sent
 		smsfee.sms.isMessage = true;
