@@ -92,8 +92,8 @@ public class GameStage extends EStage
 			m_Hero.m_Soul = save[8];
 			m_Hero.m_Upgrade = save[9];
 			for (int i = 0; i < 3; i++)
-				m_Hero.m_Level[i] = save[11 + i];
-			m_Hero.BuyLevel(0);
+				m_Hero.SetLevel(i, save[11 + i]);
+			m_Hero.RecoverBattle();
 			m_ItemMgr.Load();
 			m_Quest.Load();
 			sound = Soul.m_RightNowSound;

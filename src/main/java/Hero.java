@@ -49,7 +49,7 @@ public class Hero
 		return (GameObject)m_Heros.elementAt(0);
 	}
 
-	private void SetLevel(int hero, int level)
+	public void SetLevel(int hero, int level)
 	{
 		m_Level[hero] = level;
 		m_MaxHP[hero] = 80 + 20 * level;
