@@ -46,6 +46,28 @@ public class GameObject
 			m_Anim.UpdateAnim();
 	}
 
+	/** The width of one block of the scene's map, in pixels. */
+	public static int BlockW(Scence s)
+	{
+		return s.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockWidth();
+	}
+
+	public static int BlockH(Scence s)
+	{
+		return s.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockHeight();
+	}
+
+	/** The screen x of map pixel x, through the scene's view and camera. */
+	public static int ScreenX(Scence s, int x)
+	{
+		return x + s.layerViewer[Scence.LAYER_GROUND].getViewOffsetX() - s.layerViewer[Scence.LAYER_GROUND].getPixelX();
+	}
+
+	public static int ScreenY(Scence s, int y)
+	{
+		return y + s.layerViewer[Scence.LAYER_GROUND].getViewOffsetY() - s.layerViewer[Scence.LAYER_GROUND].getPixelY();
+	}
+
 	public void paint(Graphics g, int x, int y)
 	{
 		m_Spx.paintFrame(g, x, y, m_Anim.GetFrameSpx());

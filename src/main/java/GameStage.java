@@ -224,7 +224,7 @@ public class GameStage extends EStage
 	/** Map objects whose bottom is below the hero's feet are drawn in front of him. */
 	private void UpdateFront()
 	{
-		int feet = m_Hero.ScreenY() + m_Scence.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockHeight();
+		int feet = m_Hero.ScreenY() + GameObject.BlockH(m_Scence);
 		for (int i = 0; i < m_Scence.objectCount; i++)
 			m_Scence.m_ShowFront[i] = m_Scence.m_ObjectInter[i].bottomRight.y > feet ? 1 : 0;
 	}

@@ -95,43 +95,31 @@ public class Hero
 		Leader().ChangeSpx(Soul.m_Sword == 1 ? ACTION_SWORD : dir, 0);
 	}
 
-	private static int BlockW(Scence s)
-	{
-		return s.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockWidth();
-	}
-
-	private static int BlockH(Scence s)
-	{
-		return s.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockHeight();
-	}
-
 	public int CellX()
 	{
-		return Leader().m_X / BlockW(stage.m_Scence);
+		return Leader().m_X / GameObject.BlockW(stage.m_Scence);
 	}
 
 	public int CellY()
 	{
-		return Leader().m_Y / BlockH(stage.m_Scence);
+		return Leader().m_Y / GameObject.BlockH(stage.m_Scence);
 	}
 
 	/** The leader's top-left on the screen. */
 	public int ScreenX()
 	{
-		Scence s = stage.m_Scence;
-		return Leader().m_X + s.layerViewer[Scence.LAYER_GROUND].getViewOffsetX() - s.layerViewer[Scence.LAYER_GROUND].getPixelX();
+		return GameObject.ScreenX(stage.m_Scence, Leader().m_X);
 	}
 
 	public int ScreenY()
 	{
-		Scence s = stage.m_Scence;
-		return Leader().m_Y + s.layerViewer[Scence.LAYER_GROUND].getViewOffsetY() - s.layerViewer[Scence.LAYER_GROUND].getPixelY();
+		return GameObject.ScreenY(stage.m_Scence, Leader().m_Y);
 	}
 
 	public void SetCell(int x, int y)
 	{
-		Leader().m_X = x * BlockW(stage.m_Scence);
-		Leader().m_Y = y * BlockH(stage.m_Scence);
+		Leader().m_X = x * GameObject.BlockW(stage.m_Scence);
+		Leader().m_Y = y * GameObject.BlockH(stage.m_Scence);
 		m_Step = 0;
 	}
 
@@ -193,7 +181,7 @@ public class Hero
 		m_PrevY = CellY();
 		m_StepDir = dir;
 		m_CameraSteps = 0;
-		m_Step = (dir <= Scence.DIRECT_DOWN ? BlockH(s) / s.speedY : BlockW(s) / s.speedX);
+		m_Step = (dir <= Scence.DIRECT_DOWN ? GameObject.BlockH(s) / s.speedY : GameObject.BlockW(s) / s.speedX);
 		Walk(s);
 	}
 
@@ -244,13 +232,13 @@ public class Hero
 		switch (d)
 		{
 			case Scence.DIRECT_UP:
-				return !s.m_IsMoveInMapTD && edge != Scence.MAPTOP && ScreenY() < (EDef.screenHeight - BlockH(s)) / 2;
+				return !s.m_IsMoveInMapTD && edge != Scence.MAPTOP && ScreenY() < (EDef.screenHeight - GameObject.BlockH(s)) / 2;
 			case Scence.DIRECT_DOWN:
-				return !s.m_IsMoveInMapTD && edge != Scence.MAPDOWN && ScreenY() > (EDef.screenHeight - BlockH(s)) / 2;
+				return !s.m_IsMoveInMapTD && edge != Scence.MAPDOWN && ScreenY() > (EDef.screenHeight - GameObject.BlockH(s)) / 2;
 			case Scence.DIRECT_LEFT:
-				return !s.m_IsMoveInMapLR && edge != Scence.MAPLEFT && ScreenX() < (EDef.screenWidth - BlockW(s)) / 2;
+				return !s.m_IsMoveInMapLR && edge != Scence.MAPLEFT && ScreenX() < (EDef.screenWidth - GameObject.BlockW(s)) / 2;
 			default:
-				return !s.m_IsMoveInMapLR && edge != Scence.MAPRIGHT && ScreenX() > (EDef.screenWidth - BlockW(s)) / 2;
+				return !s.m_IsMoveInMapLR && edge != Scence.MAPRIGHT && ScreenX() > (EDef.screenWidth - GameObject.BlockW(s)) / 2;
 		}
 	}
 

@@ -44,9 +44,7 @@ public class NPCManager
 			spx = new SpriteX(EDef.resLoadPath + name + ".sprite", EResourceManager.loadImage(name + ".png"));
 			m_Spx.put(name, spx);
 		}
-		int bw = stage.m_Scence.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockWidth();
-		int bh = stage.m_Scence.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockHeight();
-		m_NPCs.addElement(new GameObject(spx, x * bw, y * bh, action, delay));
+		m_NPCs.addElement(new GameObject(spx, x * GameObject.BlockW(stage.m_Scence), y * GameObject.BlockH(stage.m_Scence), action, delay));
 	}
 
 	/** Takes everyone off the map. */
@@ -70,13 +68,10 @@ public class NPCManager
 
 	public void paint(Graphics g)
 	{
-		Scence s = stage.m_Scence;
-		int dx = s.layerViewer[Scence.LAYER_GROUND].getViewOffsetX() - s.layerViewer[Scence.LAYER_GROUND].getPixelX();
-		int dy = s.layerViewer[Scence.LAYER_GROUND].getViewOffsetY() - s.layerViewer[Scence.LAYER_GROUND].getPixelY();
 		for (int i = 0; i < m_NPCs.size(); i++)
 		{
 			GameObject npc = (GameObject)m_NPCs.elementAt(i);
-			npc.paint(g, npc.m_X + dx, npc.m_Y + dy);
+			npc.paint(g, GameObject.ScreenX(stage.m_Scence, npc.m_X), GameObject.ScreenY(stage.m_Scence, npc.m_Y));
 		}
 	}
 }

@@ -49,9 +49,7 @@ public class b {
         if (a_3 == -1) {
             return;
         }
-        int bw = m_Scence.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockWidth();
-        int bh = m_Scence.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockHeight();
-        m_Scence.m_DoorSpx[a_3].paintFrame(g, m_X * bw + m_Scence.layerViewer[Scence.LAYER_GROUND].getViewOffsetX() - m_Scence.layerViewer[Scence.LAYER_GROUND].getPixelX(),
-                m_Y * bh + m_Scence.layerViewer[Scence.LAYER_GROUND].getViewOffsetY() - m_Scence.layerViewer[Scence.LAYER_GROUND].getPixelY(), a.GetFrameSpx());
+        m_Scence.m_DoorSpx[a_3].paintFrame(g, GameObject.ScreenX(m_Scence, m_X * GameObject.BlockW(m_Scence)),
+                GameObject.ScreenY(m_Scence, m_Y * GameObject.BlockH(m_Scence)), a.GetFrameSpx());
     }
 }

@@ -40,10 +40,8 @@ public class c {
 
     public void a(Graphics g) {
         if (!a_3 || b) {
-            int bw = a_2.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockWidth();
-            int bh = a_2.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockHeight();
-            Soul.draw.drawTL(g, a.x * bw + a_2.layerViewer[Scence.LAYER_GROUND].getViewOffsetX() - a_2.layerViewer[Scence.LAYER_GROUND].getPixelX(),
-                    a.y * bh + a_2.layerViewer[Scence.LAYER_GROUND].getViewOffsetY() - a_2.layerViewer[Scence.LAYER_GROUND].getPixelY(), a_7);
+            Soul.draw.drawTL(g, GameObject.ScreenX(a_2, a.x * GameObject.BlockW(a_2)),
+                    GameObject.ScreenY(a_2, a.y * GameObject.BlockH(a_2)), a_7);
         }
     }
 }

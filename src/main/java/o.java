@@ -64,10 +64,10 @@ public class o {
         } else if (a_2.m_CanFindSecrets == index) {
             a_2.m_CanFindSecrets = -1;
         }
-        int bw = a_2.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockWidth();
-        int bh = a_2.layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockHeight();
-        int left = a.x * bw + a_2.layerViewer[Scence.LAYER_GROUND].getViewOffsetX() - a_2.layerViewer[Scence.LAYER_GROUND].getPixelX();
-        int top = a.y * bh + a_2.layerViewer[Scence.LAYER_GROUND].getViewOffsetY() - a_2.layerViewer[Scence.LAYER_GROUND].getPixelY();
+        int bw = GameObject.BlockW(a_2);
+        int bh = GameObject.BlockH(a_2);
+        int left = GameObject.ScreenX(a_2, a.x * bw);
+        int top = GameObject.ScreenY(a_2, a.y * bh);
         a_5.SetRect(left, top, left + bw, top + bh);
         b.UpdateAnim();
         if (b.GetAnim().GetAnimName() == "box" && b.m_PlayDone) {
