@@ -2,7 +2,7 @@ public class GameData {
 
     public static final String MENU_STR = "菜单";
     public static final String MENU_FILE = "/res/menu.txt";
-    public final static int TOTALMAP = 49;
+    public final static int TOTALMAP = 63;
     public EPoint[] m_PosInBattle;
     public EPoint[] m_PosEnemy;
     public static final int ENEMY_EAGLE = 5;
@@ -47,7 +47,8 @@ public class GameData {
         /*68*/{ENEMY_SOLDIER}
     };
     public int TotalSecret[] = {1, 1, 2, 1, 1, 3, 4, 3, 4, 2, 5, 3, 3, 3, 4,
-        2, 3, 4, 5, 4, 4, 3, 7, 2, 7, 5, 7, 2, 8, 5, 8, 5, 3, 5, 2, 1, 3, 2, 3, 2, 2, 4, 3, 4, 2, 3, 3, 5, 5
+        2, 3, 4, 5, 4, 4, 3, 7, 2, 7, 5, 7, 2, 8, 5, 8, 5, 3, 5, 2, 1, 3, 2, 3, 2, 2, 4, 3, 4, 2, 3, 3, 5, 5,
+        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
     };
     public String[] MapName = {"纯阳阁", "洛海房间", "西客房", "东客房", "练功房",
         "厨房", "步天桥", "玄天殿", "紫霞阁", "后山小径", "封印禁区", "无极门庭院", "前山小径", "无极门山脚",
@@ -55,7 +56,8 @@ public class GameData {
         "无方古刹", "鬼影秘道 入口", "鬼影秘道 下层", "鬼影秘道 密室", "鬼影秘道 中层", "鬼影秘道 储藏室", "鬼影秘道 上层",
         "东枫华林", "薄雾森林", "飘渺峰山脚", "飘渺客栈", "飘渺峰入口", "太虚幻境 主峰", "太虚幻境 主峰", "太虚幻境 主峰",
         "仰天桥", "太虚幻境 西峰", "太虚幻境 西峰", "太虚幻境 西峰", "太虚幻境 主峰", "太虚幻境 西峰", "飘渺西峰 峰顶",
-        "浮云桥", "飘渺峰", "峰顶桃林", "飘渺峰顶", "无我草屋"
+        "浮云桥", "飘渺峰", "峰顶桃林", "飘渺峰顶", "无我草屋",
+        "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林", "薄雾森林"
     };
     public int TotalTrigs[] = {0, 0, 0, 0, 0,
         0, 0, 0, 0, 0,
@@ -66,9 +68,10 @@ public class GameData {
         0, 0, 0, 0, 0,
         0, 0, 0, 0, 0,
         0, 0, 0, 0, 0,
-        1, 0, 0, 0
+        1, 0, 0, 0,
+        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
     };
-    public int[][] MapIndex = {{0, 1, 2, 3, 4, 5, 7, 8, 19, 20, 21, 22, 32, 48}, {6, 11}, {9, 14, 15, 16, 29, 31, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 30, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 10, 12, 13, 17, 18}, {}, {}, {}, {}, {}, {}, {}, {23, 24, 25, 26, 27, 28}
+    public int[][] MapIndex = {{0, 1, 2, 3, 4, 5, 7, 8, 19, 20, 21, 22, 32, 48}, {6, 11}, {9, 14, 15, 16, 29, 31, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 30, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 10, 12, 13, 17, 18}, {}, {}, {}, {}, {}, {}, {}, {23, 24, 25, 26, 27, 28}
     };
 
     GameData() {
@@ -85,13 +88,13 @@ public class GameData {
         m_PosFace[1] = new EPoint(24, 27);
         m_PosFace[2] = new EPoint(21, 19);
         if (Soul.m_LoadGame == 0) {
-            for (int i = 0; i < 49; i++) {
+            for (int i = 0; i < TOTALMAP; i++) {
                 SecretInMap[i] = new boolean[TotalSecret[i]];
                 for (int j = 0; j < TotalSecret[i]; j++) {
                     SecretInMap[i][j] = false;
                 }
             }
-            for (int i = 0; i < 49; i++) {
+            for (int i = 0; i < TOTALMAP; i++) {
                 TrigsInMap[i] = new boolean[TotalTrigs[i]];
                 for (int j = 0; j < TotalTrigs[i]; j++) {
                     TrigsInMap[i][j] = false;

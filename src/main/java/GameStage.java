@@ -517,7 +517,7 @@ public class GameStage extends EStage
 		rms.writeInt(Soul.m_RightNowSound);
 		rms.writeInt(Soul.m_Count);
 		rms.writeInt(Soul.m_CountBoss1);
-		for (int i = 0; i < 49; i++)
+		for (int i = 0; i < GameData.TOTALMAP; i++)
 		{
 			rms.writeBoolArray(GameData.SecretInMap[i]);
 			rms.writeBoolArray(GameData.TrigsInMap[i]);

@@ -282,11 +282,14 @@ public class MenuStage extends EStage
     
 	/**
 	 * Setting alpha to 255 lets the next update() see a finished fade and go straight to state 1.
-	 * Any key therefore skips the fade-in.
+	 * Any key therefore skips the fade-in. A key before alpha has passed 15 skips the frame that
+	 * starts the music, so the music starts here.
 	 */
 	public void ProcessKeyDownLoading(int keycode)
 	{
 		m_LoadingKeyDown = true;
+		if (m_FadeInAlpha <= 15)
+			Soul.mediaMod.getPlayer("/res/midi/sorrow.mid").play();
 		m_FadeInAlpha = 255;
 		m_RepeatTimer = 0;
 	}
@@ -1041,7 +1044,7 @@ public class MenuStage extends EStage
 			Soul.m_RightNowSound = rms.readInt();
 			Soul.m_Count = rms.readInt();
 			Soul.m_CountBoss1 = rms.readInt();
-			for(int i = 0;i < 49;i++)
+			for(int i = 0;i < GameData.TOTALMAP;i++)
 			{
 				rms.readBoolArray(GameData.SecretInMap[i]);
 				rms.readBoolArray(GameData.TrigsInMap[i]);

@@ -188,7 +188,7 @@ public class Scence {
             temp.a = null;
             temp.b =null;
             temp.a_2 =null;
-            EResourceManager.loadImage("map/Trigs/"+temp.b_3+".png");
+            EResourceManager.freeImage("/res/map/Trigs/"+temp.b_3+".png");
             temp.b_2 = false;
             temp.a_3 = false;
             temp.a_5 = null;

@@ -53,6 +53,16 @@ public class MapJobsTest {
 	}
 
 	@Test
+	public void everyStageOfSceneThreeHasItsNameSecretAndTriggerRows() {
+		GameStage game = TestHost.newGameOnMap();
+		for (int stage = 1; stage <= game.m_GameData.MapIndex[2].length; stage++) {
+			assertNotNull(game.m_GameData.MapName[game.m_GameData.ChangeToIndex(3, stage)]);
+			game.m_Scence.CheckSecret(3, stage);
+			game.m_Scence.SetTrig(3, stage);
+		}
+	}
+
+	@Test
 	public void aBoxOpensWithTheMasterKeyOnlyAndStaysOpen() {
 		GameStage game = TestHost.newGameOnMap();
 		TestHost.change(game, 5, 9);
