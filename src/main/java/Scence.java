@@ -184,14 +184,14 @@ public class Scence {
      */
     private void loadScene(int sceneId, int startMap, int startId){
         for(int i=0 ; i<m_Secrets.size() ; i++){
-            o temp = (o)m_Secrets.elementAt(i);
-            temp.a = null;
-            temp.b =null;
-            temp.a_2 =null;
-            EResourceManager.freeImage("/res/map/Trigs/"+temp.b_3+".png");
-            temp.b_2 = false;
-            temp.a_3 = false;
-            temp.a_5 = null;
+            Secret temp = (Secret)m_Secrets.elementAt(i);
+            temp.m_Pos = null;
+            temp.m_Anim =null;
+            temp.m_Scence =null;
+            EResourceManager.freeImage("/res/map/Trigs/"+temp.m_Reward+".png");
+            temp.m_Found = false;
+            temp.m_Shine = false;
+            temp.m_Rect = null;
         }
         m_MapTip.removeAllElements();
         m_Secrets.removeAllElements();
@@ -489,7 +489,7 @@ public class Scence {
                     }
                     // Secret objects are added in row-major order, and their index in m_Secrets is
                     // the key used for saved state.
-                    o secret=new o(this ,j,i,GetInfo(3, 9, j,i),block.getUserData(4),
+                    Secret secret=new Secret(this ,j,i,GetInfo(3, 9, j,i),block.getUserData(4),
                             c, i_c, block.getUserData(2));
                     m_Secrets.addElement(secret);
                    }
@@ -570,12 +570,12 @@ public class Scence {
                 // Secrets are stored in the row-major order in which loadScene found them, so
                 // index i here must match the index used when the secret was saved. Reordering the
                 // map scan would mix up which boxes are shown as taken.
-                o s = (o )m_Secrets.elementAt(i);
-                s.b_2 = true;
-                // A secret with a_4 of 0 is a box and is drawn already open. Other kinds are only
+                Secret s = (Secret)m_Secrets.elementAt(i);
+                s.m_Found = true;
+                // A secret with m_Kind of 0 is a box and is drawn already open. Other kinds are only
                 // marked as found.
-                if(s.a_4 == 0)
-                    s.b.StartAnim("boxopen");
+                if(s.m_Kind == 0)
+                    s.m_Anim.StartAnim("boxopen");
                 m_CountSecrets++;
             }
         }
@@ -772,8 +772,8 @@ public class Scence {
                                 // marked as already found. This expects that map to contain at
                                 // least one secret.
                                 if(m_MapID == 12){
-                                    o obj = (o)m_Secrets.elementAt(0);
-                                    obj.b_2 = true;
+                                    Secret obj = (Secret)m_Secrets.elementAt(0);
+                                    obj.m_Found = true;
                                 }
                             }
                             break;
@@ -1488,8 +1488,8 @@ public class Scence {
                 m_Anim_Flame.UpdateAnim();
             UpdateObjectRect(); //更新物品位置
             for(int i=0 ; i<m_Secrets.size(); i++){
-                o obj = (o)m_Secrets.elementAt(i);
-                obj.a();
+                Secret obj = (Secret)m_Secrets.elementAt(i);
+                obj.Update();
             }
             // A value of -1 means no hidden box is in reach. The hero's direction flags and
             // m_CheckOut are cleared first, so one press of the check key opens at most one box
@@ -1499,29 +1499,29 @@ public class Scence {
                 stage.m_Hero.m_CheckOut = false;
                 GameObject hero = (GameObject)stage.m_Hero.m_Heros.elementAt(0);
                 hero.ChangeSpx(4, 0);
-                o obj = (o)m_Secrets.elementAt(m_CanFindSecrets);
-                if(obj.a_4==1){
-                    obj.b_2 = true;
+                Secret obj = (Secret)m_Secrets.elementAt(m_CanFindSecrets);
+                if(obj.m_Kind==1){
+                    obj.m_Found = true;
                     m_CountSecrets++;
                     stage.m_GameData.SetSecret(Soul.m_ScenceNum, m_MapID, m_CanFindSecrets, true);
-                    switch(obj.c){
+                    switch(obj.m_RewardType){
                         //给东西
                     case 0:
-                        stage.m_ItemMgr.AddItem(obj.b_3, 1);
+                        stage.m_ItemMgr.AddItem(obj.m_Reward, 1);
                         break;
                     case 1:
-                        stage.m_Hero.ChangeGold(obj.b_3);
+                        stage.m_Hero.ChangeGold(obj.m_Reward);
                         break;
                     case 2:
-                        stage.m_Hero.ChangeSoul(obj.b_3);
+                        stage.m_Hero.ChangeSoul(obj.m_Reward);
                         break;
                     case 3:
-                        stage.m_Hero.ChangeUpgrade(obj.b_3);
+                        stage.m_Hero.ChangeUpgrade(obj.m_Reward);
                         break;
                     }
-                    stage.m_UI.Warning(obj.a_7);
+                    stage.m_UI.Warning(obj.m_Text);
                 }
-                else if(obj.a_4==0){
+                else if(obj.m_Kind==0){
                     // A closed box with m_MapBox unset sends the player to shop 8 and remembers
                     // the previous frame state. It is opened only when the flag is set.
                     if(!Soul.m_MapBox){
@@ -1530,25 +1530,25 @@ public class Scence {
                         stage.m_ShopIndex = 8;
                     }
                     else{
-                        obj.b_2 = true;
+                        obj.m_Found = true;
                         m_CountSecrets++;
-                        obj.b.StartAnim("box");
+                        obj.m_Anim.StartAnim("box");
                         stage.m_GameData.SetSecret(Soul.m_ScenceNum, m_MapID, m_CanFindSecrets, true);
-                        switch(obj.c){
+                        switch(obj.m_RewardType){
                         case 0:
-                            stage.m_ItemMgr.AddItem(obj.b_3, 1);
+                            stage.m_ItemMgr.AddItem(obj.m_Reward, 1);
                             break;
                         case 1:
-                            stage.m_Hero.ChangeGold(obj.b_3);
+                            stage.m_Hero.ChangeGold(obj.m_Reward);
                             break;
                         case 2:
-                            stage.m_Hero.ChangeSoul(obj.b_3);
+                            stage.m_Hero.ChangeSoul(obj.m_Reward);
                             break;
                         case 3:
-                            stage.m_Hero.ChangeUpgrade(obj.b_3);
+                            stage.m_Hero.ChangeUpgrade(obj.m_Reward);
                             break;
                         }
-                        stage.m_UI.Warning(obj.a_7);
+                        stage.m_UI.Warning(obj.m_Text);
                        }
                 }
             }
@@ -1784,8 +1784,8 @@ public class Scence {
     }
     public void ShowSecrets(Graphics g){
         for(int i=0 ; i<m_Secrets.size() ; i++){
-            o temp = (o)m_Secrets.elementAt(i);
-            temp.b(g);
+            Secret temp = (Secret)m_Secrets.elementAt(i);
+            temp.ShowSparkle(g);
         }
     }
     
@@ -1807,8 +1807,8 @@ public class Scence {
         if(!stage.m_InDialog)
            ShowTip(g);
         for(int i=0; i<m_Secrets.size() ;i++){
-                o temp = (o)m_Secrets.elementAt(i);
-                temp.a(g);
+                Secret temp = (Secret)m_Secrets.elementAt(i);
+                temp.ShowBox(g);
         }
         for(int i=0; i<m_Door.size() ;i++){
                 b temp = (b)m_Door.elementAt(i);

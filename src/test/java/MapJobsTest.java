@@ -74,16 +74,16 @@ public class MapJobsTest {
 		game.m_FrameState = GameStage.STATE_MAP;
 		Soul.m_MapBox = true;
 		check(game, 28, 5, Scence.DIRECT_UP);
-		o box = (o) game.m_Scence.m_Secrets.elementAt(1);
-		assertTrue(box.b_2);
+		Secret box = (Secret) game.m_Scence.m_Secrets.elementAt(1);
+		assertTrue(box.m_Found);
 		assertEquals(1, game.m_ItemMgr.CheckItemInBag(5));
 		TestHost.frames(10);
-		assertEquals("boxopen", box.b.GetAnim().GetAnimName());
+		assertEquals("boxopen", box.m_Anim.GetAnim().GetAnimName());
 		TestHost.change(game, 0, 6);
 		TestHost.change(game, 29, 15);
-		box = (o) game.m_Scence.m_Secrets.elementAt(1);
-		assertTrue(box.b_2);
-		assertEquals("boxopen", box.b.GetAnim().GetAnimName());
+		box = (Secret) game.m_Scence.m_Secrets.elementAt(1);
+		assertTrue(box.m_Found);
+		assertEquals("boxopen", box.m_Anim.GetAnim().GetAnimName());
 		assertEquals(1, game.m_Scence.m_CountSecrets);
 	}
 

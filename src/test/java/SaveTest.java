@@ -60,7 +60,7 @@ public class SaveTest {
 		assertEquals(camera, game.m_Scence.layerViewer[Scence.LAYER_GROUND].getPixelX());
 		assertEquals(16, game.m_Hero.CellX());
 		assertEquals(6, game.m_Hero.CellY());
-		assertTrue(((o) game.m_Scence.m_Secrets.elementAt(0)).b_2);
+		assertTrue(((Secret) game.m_Scence.m_Secrets.elementAt(0)).m_Found);
 		assertEquals(1, game.m_Scence.m_CountSecrets);
 		assertEquals(300, game.m_Hero.m_Soul);
 		assertEquals(1, game.m_ItemMgr.CheckItemInBag(7));
