@@ -200,15 +200,15 @@ public class Scence {
         m_CanFindSecrets = m_CanFindTrigs = -1;
         
         for(int i=0 ; i<m_Trigs.size() ; i++){
-            c trig ;
-            trig = (c)m_Trigs.elementAt(i);
-            trig.a = null;
-            trig.a_2 = null;
-            EResourceManager.freeImage("/res/map/Trigs/"+trig.a_5[0]+".png");
-            trig.a_5 = null;
-            trig.b = false;
-            trig.a_3 = false;
-            trig.a_7 = null;
+            Trigger trig ;
+            trig = (Trigger)m_Trigs.elementAt(i);
+            trig.m_Pos = null;
+            trig.m_Scence = null;
+            EResourceManager.freeImage("/res/map/Trigs/"+trig.m_Items[0]+".png");
+            trig.m_Items = null;
+            trig.m_Fired = false;
+            trig.m_HideUntilFired = false;
+            trig.m_Image = null;
         }
         m_Trigs.removeAllElements();
         
@@ -497,7 +497,7 @@ public class Scence {
                         int sprite=block.getUserData(6);
                         int generate=0;
                         int action=block.getUserData(7);
-                        c trig=new c(this ,j,i
+                        Trigger trig=new Trigger(this ,j,i
                                    ,block.getUserData(4),GetInfo(3, 9, j,i)
                                   ,block.getUserData(6),block.getUserData(7),block.getUserData(2));
                            m_Trigs.addElement(trig);
@@ -586,8 +586,8 @@ public class Scence {
         int total = stage.m_GameData.TotalTrigs[stage.m_GameData.ChangeToIndex(ScenceID, MapID)];
         for (int i = 0; i < total; i++)
             if(stage.m_GameData.GetTrigs(ScenceID, MapID, i)){
-                c t = (c)m_Trigs.elementAt(i);
-                t.b = true;
+                Trigger t = (Trigger)m_Trigs.elementAt(i);
+                t.m_Fired = true;
             }
     }
   /**
@@ -603,8 +603,8 @@ public class Scence {
               for(int trig =0 ; trig<door.a_4.length ; trig++){
                  // The values in a_4 are indices into m_Trigs, so every trigger this door needs
                  // must be on the same map.
-                 c trigger = (c)m_Trigs.elementAt(door.a_4[trig]);
-                 if(trigger.b)
+                 Trigger trigger = (Trigger)m_Trigs.elementAt(door.a_4[trig]);
+                 if(trigger.m_Fired)
                      count++;
               }//检查所有的触发器是否已经触发
               if(count==door.a_4.length){//所有触发器都已触发
@@ -1553,36 +1553,36 @@ public class Scence {
                 }
             }
             for(int i=0 ; i<this.m_Trigs.size() ; i++){
-                c t = (c)m_Trigs.elementAt(i);
-                t.a();
+                Trigger t = (Trigger)m_Trigs.elementAt(i);
+                t.Update();
             }
             if(m_CanFindTrigs!=-1 && stage.m_Hero.m_CheckOut){
                 stage.m_Hero.m_Up = stage.m_Hero.m_Down = stage.m_Hero.m_Left = stage.m_Hero.m_Right = false;
                 stage.m_Hero.m_CheckOut = false;
                 GameObject hero = (GameObject)stage.m_Hero.m_Heros.elementAt(0);
                 hero.ChangeSpx(4, 0);
-                c trig = (c)m_Trigs.elementAt(m_CanFindTrigs);
-                // a_4 selects the unlock rule: 0 fires at once, 1 needs order, 2 needs all items,
+                Trigger trig = (Trigger)m_Trigs.elementAt(m_CanFindTrigs);
+                // m_Rule selects the unlock rule: 0 fires at once, 1 needs order, 2 needs all items,
                 // 3 needs an item plus order. Each successful path stores the fired state in game
                 // data under this map's trigger index.
-                switch(trig.a_4){
+                switch(trig.m_Rule){
                     case 0:
-                        trig.b = true;
+                        trig.m_Fired = true;
                         stage.m_GameData.SetTrigs(Soul.m_ScenceNum, m_MapID, m_CanFindTrigs, true);
                         break;
                     case 1:
                     //需要看有没有序列号，以及序列号是不是正确的
                     for(int i=0 ; i<m_Trigs.size() ; i++){
-                        c temp = (c)m_Trigs.elementAt(i);
-                            if(trig.b_2==0){
-                                trig.b = true;
+                        Trigger temp = (Trigger)m_Trigs.elementAt(i);
+                            if(trig.m_Order==0){
+                                trig.m_Fired = true;
                                 stage.m_GameData.SetTrigs(Soul.m_ScenceNum, m_MapID, m_CanFindTrigs, true);
                                 
                             }
-                            else if(temp.b_2==trig.b_2-1){
-                                if(temp.b)
+                            else if(temp.m_Order==trig.m_Order-1){
+                                if(temp.m_Fired)
                                 {
-                                    trig.b = true;
+                                    trig.m_Fired = true;
                                     stage.m_GameData.SetTrigs(Soul.m_ScenceNum, m_MapID, m_CanFindTrigs, true);
                                 }
                                 else{
@@ -1594,13 +1594,13 @@ public class Scence {
                     case 2:
                     {//需要背包中有所有物品
                     int count=0;;
-                    int twinkle=trig.a_5.length;
-                    for(int j=0 ; j<trig.a_5.length ; j++){
-                        if(stage.m_ItemMgr.CheckItemInBag(trig.a_5[j])>0)
+                    int twinkle=trig.m_Items.length;
+                    for(int j=0 ; j<trig.m_Items.length ; j++){
+                        if(stage.m_ItemMgr.CheckItemInBag(trig.m_Items[j])>0)
                             count++;
                     }
                     if(count==twinkle){
-                        trig.b = true;
+                        trig.m_Fired = true;
                         stage.m_GameData.SetTrigs(Soul.m_ScenceNum, m_MapID, m_CanFindTrigs, true);
                     }
                     else{
@@ -1611,18 +1611,18 @@ public class Scence {
                     case 3:
                     // Only the first listed item is checked here. After that, the same ordering
                     // rule as the sequential type applies.
-                    if(stage.m_ItemMgr.CheckItemInBag(trig.a_5[0])>0){
+                    if(stage.m_ItemMgr.CheckItemInBag(trig.m_Items[0])>0){
                         for(int i=0 ; i<m_Trigs.size() ; i++){
-                            c temp = (c)m_Trigs.elementAt(i);
-                                if(trig.b_2==0){
-                                    trig.b = true;
+                            Trigger temp = (Trigger)m_Trigs.elementAt(i);
+                                if(trig.m_Order==0){
+                                    trig.m_Fired = true;
                                     stage.m_GameData.SetTrigs(Soul.m_ScenceNum, m_MapID, m_CanFindTrigs, true);
                                     
                                 }
-                                else if(temp.b_2==trig.b_2-1){
-                                    if(temp.b)
+                                else if(temp.m_Order==trig.m_Order-1){
+                                    if(temp.m_Fired)
                                     {
-                                        trig.b = true;
+                                        trig.m_Fired = true;
                                         stage.m_GameData.SetTrigs(Soul.m_ScenceNum, m_MapID, m_CanFindTrigs, true);
                                     }
                                     else{
@@ -1647,8 +1647,8 @@ public class Scence {
                         // Here a_4 holds indices into m_Trigs. The door opens only when every
                         // listed trigger has fired.
                         for(int k=0 ; k<temp.a_4.length ; k++){
-                           c trigger = (c)m_Trigs.elementAt(temp.a_4[k]);
-                           if(trigger.b)
+                           Trigger trigger = (Trigger)m_Trigs.elementAt(temp.a_4[k]);
+                           if(trigger.m_Fired)
                                count++;
                        }
                    if(count==temp.a_4.length){
@@ -1778,8 +1778,8 @@ public class Scence {
     
     public void ShowTrig(Graphics g){
         for(int i=0 ; i<m_Trigs.size() ; i++){
-            c temp = (c)m_Trigs.elementAt(i);
-            temp.a(g);
+            Trigger temp = (Trigger)m_Trigs.elementAt(i);
+            temp.Show(g);
         }
     }
     public void ShowSecrets(Graphics g){

@@ -120,7 +120,7 @@ public class MapJobsTest {
 
 		game.m_ItemMgr.AddItem(7, 1);
 		check(game, 4, 16, Scence.DIRECT_LEFT);
-		assertTrue(((c) s.m_Trigs.elementAt(0)).b);
+		assertTrue(((Trigger) s.m_Trigs.elementAt(0)).m_Fired);
 		assertTrue(game.m_GameData.GetTrigs(1, 11, 0));
 		TestHost.frames(1);
 		assertTrue(door.a_2);
@@ -147,30 +147,30 @@ public class MapJobsTest {
 	public void eachTriggerRuleFiresOrWarns() {
 		GameStage game = shrine();
 		Scence s = game.m_Scence;
-		c altar = (c) s.m_Trigs.elementAt(0);
-		altar.a_4 = 3;
+		Trigger altar = (Trigger) s.m_Trigs.elementAt(0);
+		altar.m_Rule = 3;
 		check(game, 4, 16, Scence.DIRECT_LEFT);
 		assertEquals("毫无反应", game.m_UI.m_WarningInfo);
-		assertFalse(altar.b);
-		altar.a_4 = 0;
+		assertFalse(altar.m_Fired);
+		altar.m_Rule = 0;
 		check(game, 4, 16, Scence.DIRECT_LEFT);
-		assertTrue(altar.b);
+		assertTrue(altar.m_Fired);
 
 		// order: a second trigger numbered 1 fires only after trigger 0
 		GameData.TrigsInMap[21] = new boolean[2];
-		altar.b = false;
-		c second = new c(s, 5, 20, 1, 0, 1, 7, 0);
+		altar.m_Fired = false;
+		Trigger second = new Trigger(s, 5, 20, 1, 0, 1, 7, 0);
 		s.m_Trigs.addElement(second);
-		altar.a_4 = 1;
+		altar.m_Rule = 1;
 		check(game, 5, 21, Scence.DIRECT_UP);
 		assertEquals("顺序错误！", game.m_UI.m_WarningInfo);
-		assertFalse(second.b);
+		assertFalse(second.m_Fired);
 		check(game, 4, 16, Scence.DIRECT_LEFT);
-		assertTrue(altar.b);
-		second.a_4 = 3;
+		assertTrue(altar.m_Fired);
+		second.m_Rule = 3;
 		game.m_ItemMgr.AddItem(7, 1);
 		check(game, 5, 21, Scence.DIRECT_UP);
-		assertTrue(second.b);
+		assertTrue(second.m_Fired);
 		assertTrue(game.m_GameData.GetTrigs(1, 11, 1));
 	}
 
