@@ -190,8 +190,8 @@ public class Hero
 	{
 		for (int i = 0; i < s.m_Door.size(); i++)
 		{
-			b door = (b)s.m_Door.elementAt(i);
-			if (door.m_X == x && door.m_Y == y && door.m_Solid && !door.b_2)
+			Door door = (Door)s.m_Door.elementAt(i);
+			if (door.m_X == x && door.m_Y == y && door.m_Solid && !door.m_Passable)
 				return true;
 		}
 		return false;

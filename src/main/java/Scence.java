@@ -213,11 +213,11 @@ public class Scence {
         m_Trigs.removeAllElements();
         
         for(int i=0 ; i<m_Door.size() ; i++){
-            b door = (b)m_Door.elementAt(i);
-            door.a = null;
-            door.a_4 = null;
-            door.a_2 = false;
-            door.b_2 = false;
+            Door door = (Door)m_Door.elementAt(i);
+            door.m_Anim = null;
+            door.m_Needs = null;
+            door.m_Open = false;
+            door.m_Passable = false;
         }
         m_Door.removeAllElements(); //删除这个地图上的门
         
@@ -503,7 +503,7 @@ public class Scence {
                            m_Trigs.addElement(trig);
                       }
                       else if(state==BL_OBJECT4&&hasCome==0){
-                          b door=new b(this 
+                          Door door=new Door(this 
                                 ,j,i//当前门所在坐标
                                 ,block.getUserData(4)
                                 ,block.getUserData(2)
@@ -597,31 +597,31 @@ public class Scence {
    */
   public void SetDoor(int ScenceID, int MapID){
       for(int i=0 ; i<m_Door.size() ; i++){
-          b door = (b)m_Door.elementAt(i);
-          if(!door.c_2){//不是任务要求开的门
+          Door door = (Door)m_Door.elementAt(i);
+          if(!door.m_QuestDoor){//不是任务要求开的门
               int count =0;
-              for(int trig =0 ; trig<door.a_4.length ; trig++){
-                 // The values in a_4 are indices into m_Trigs, so every trigger this door needs
+              for(int trig =0 ; trig<door.m_Needs.length ; trig++){
+                 // The values in m_Needs are indices into m_Trigs, so every trigger this door needs
                  // must be on the same map.
-                 Trigger trigger = (Trigger)m_Trigs.elementAt(door.a_4[trig]);
+                 Trigger trigger = (Trigger)m_Trigs.elementAt(door.m_Needs[trig]);
                  if(trigger.m_Fired)
                      count++;
               }//检查所有的触发器是否已经触发
-              if(count==door.a_4.length){//所有触发器都已触发
-                   door.a_2=true;
-                   if(door.a_3!=-1){
-                   door.a.StartAnim("dooropen");
+              if(count==door.m_Needs.length){//所有触发器都已触发
+                   door.m_Open=true;
+                   if(door.m_Sprite!=-1){
+                   door.m_Anim.StartAnim("dooropen");
                    }
-                   door.b_2=true;//关闭碰撞
+                   door.m_Passable=true;//关闭碰撞
               }
           }
           else{//任务开启的门
-              if(((ETask)stage.m_Quest.m_Quests.elementAt(door.a_4[0])).isFinished()){
-                      door.a_2=true;
-                      if(door.a_3!=-1){
-                      door.a.StartAnim("dooropen");
+              if(((ETask)stage.m_Quest.m_Quests.elementAt(door.m_Needs[0])).isFinished()){
+                      door.m_Open=true;
+                      if(door.m_Sprite!=-1){
+                      door.m_Anim.StartAnim("dooropen");
                       }
-                      door.b_2=true;
+                      door.m_Passable=true;
           }
       }
   }
@@ -1637,29 +1637,29 @@ public class Scence {
                     break;
                 }
             }
-            // The door state is checked every frame. Once a_2 is set, the door is skipped, so the
+            // The door state is checked every frame. Once m_Open is set, the door is skipped, so the
             // opening dialog and the "door" animation start only once.
             for(int i=0 ; i<m_Door.size() ; i++){
-                b temp = (b)m_Door.elementAt(i); 
-                if(!temp.a_2){
-                    if(!temp.c_2){//由触发器开启的门
+                Door temp = (Door)m_Door.elementAt(i); 
+                if(!temp.m_Open){
+                    if(!temp.m_QuestDoor){//由触发器开启的门
                         int count =0;
-                        // Here a_4 holds indices into m_Trigs. The door opens only when every
+                        // Here m_Needs holds indices into m_Trigs. The door opens only when every
                         // listed trigger has fired.
-                        for(int k=0 ; k<temp.a_4.length ; k++){
-                           Trigger trigger = (Trigger)m_Trigs.elementAt(temp.a_4[k]);
+                        for(int k=0 ; k<temp.m_Needs.length ; k++){
+                           Trigger trigger = (Trigger)m_Trigs.elementAt(temp.m_Needs[k]);
                            if(trigger.m_Fired)
                                count++;
                        }
-                   if(count==temp.a_4.length){
-                                    temp.a_2=true;
-                                    if(temp.a_3!=-1){
-                                    temp.a.StartAnim("door");
+                   if(count==temp.m_Needs.length){
+                                    temp.m_Open=true;
+                                    if(temp.m_Sprite!=-1){
+                                    temp.m_Anim.StartAnim("door");
                                     }
-                                    // A nonzero b is a line number in aside.txt that is shown when
+                                    // A nonzero m_Aside is a line number in aside.txt that is shown when
                                     // the door opens. Zero opens the door silently.
-                                    if(temp.b!=0){
-                                    Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", temp.b);
+                                    if(temp.m_Aside!=0){
+                                    Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", temp.m_Aside);
                                     Soul.m_Dialog.StartDialog();
                                     if(Soul.m_Dialog.m_InAnim){
                                     stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -1676,15 +1676,15 @@ public class Scence {
                }
                   }
                     else{
-                        // For quest doors, a_4[0] is instead a quest index, and the door opens
+                        // For quest doors, m_Needs[0] is instead a quest index, and the door opens
                         // when that quest is finished.
-                        if(((ETask)stage.m_Quest.m_Quests.elementAt(temp.a_4[0])).isFinished()){
-                            temp.a_2=true;
-                            if(temp.a_3!=-1){
-                            temp.a.StartAnim("door");
+                        if(((ETask)stage.m_Quest.m_Quests.elementAt(temp.m_Needs[0])).isFinished()){
+                            temp.m_Open=true;
+                            if(temp.m_Sprite!=-1){
+                            temp.m_Anim.StartAnim("door");
                             }
-                            if(temp.b!=0){
-                                Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", temp.b);
+                            if(temp.m_Aside!=0){
+                                Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", temp.m_Aside);
                                 Soul.m_Dialog.StartDialog();
                                 if(Soul.m_Dialog.m_InAnim){
                                     stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -1702,19 +1702,19 @@ public class Scence {
            }
                 }
                 }
-                // If a_3 is -1, the door has no animation, so collision (b_2) is released as soon
-                // as it is open. Otherwise collision is released only after the "door" animation
+                // If m_Sprite is -1, the door has no animation, so collision (m_Passable) is released as
+                // soon as it is open. Otherwise collision is released only after the "door" animation
                 // has finished playing, and the animation then switches to "dooropen".
-                if(temp.a_3!=-1){
-                temp.a.UpdateAnim();
-                if(temp.a.GetAnim().GetAnimName()=="door"&&temp.a.m_PlayDone){
-                    temp.b_2=true;
-                    temp.a.StartAnim("dooropen");
+                if(temp.m_Sprite!=-1){
+                temp.m_Anim.UpdateAnim();
+                if(temp.m_Anim.GetAnim().GetAnimName()=="door"&&temp.m_Anim.m_PlayDone){
+                    temp.m_Passable=true;
+                    temp.m_Anim.StartAnim("dooropen");
                 }
                 }
                 else{
-                    if(temp.a_2)
-                        temp.b_2=true;
+                    if(temp.m_Open)
+                        temp.m_Passable=true;
                 }
             }
         break;
@@ -1811,8 +1811,8 @@ public class Scence {
                 temp.ShowBox(g);
         }
         for(int i=0; i<m_Door.size() ;i++){
-                b temp = (b)m_Door.elementAt(i);
-                temp.a(g);
+                Door temp = (Door)m_Door.elementAt(i);
+                temp.Show(g);
         }
         break;
         case MAP_INCOMBAT:
@@ -2239,8 +2239,8 @@ public class Scence {
             }
             else{
                 //they are doors.
-                b door = (b)m_Door.elementAt(secondInfo-1);
-                if(door.b_2){
+                Door door = (Door)m_Door.elementAt(secondInfo-1);
+                if(door.m_Passable){
                     Block block=layerViewer[LAYER_INFO].getLayer().getBlock(x, y);
                     block.setCollisionFlag(20, false);
                     stage.m_FrameState = 2;

@@ -107,10 +107,10 @@ public class MapJobsTest {
 	public void theAltarWantsItsKeyAndThenOpensTheStoneDoor() {
 		GameStage game = shrine();
 		Scence s = game.m_Scence;
-		b door = (b) s.m_Door.elementAt(0);
+		Door door = (Door) s.m_Door.elementAt(0);
 		check(game, 4, 16, Scence.DIRECT_LEFT);
 		assertEquals("无法开启", game.m_UI.m_WarningInfo);
-		assertFalse(door.a_2);
+		assertFalse(door.m_Open);
 		game.m_Hero.SetCell(7, 12);
 		TestHost.walk(EKeyCode.KEY_UP, 1);	// the exit behind the shut door
 		assertEquals(GameStage.STATE_MAP, game.m_FrameState);
@@ -123,12 +123,12 @@ public class MapJobsTest {
 		assertTrue(((Trigger) s.m_Trigs.elementAt(0)).m_Fired);
 		assertTrue(game.m_GameData.GetTrigs(1, 11, 0));
 		TestHost.frames(1);
-		assertTrue(door.a_2);
+		assertTrue(door.m_Open);
 		assertTrue(game.m_InDialog);
 		assertEquals("机关转动,石门缓缓打开了。", Soul.m_Dialog.prevDialog.text);
 		TestHost.frames(10);
-		assertTrue(door.b_2);
-		assertEquals("dooropen", door.a.GetAnim().GetAnimName());
+		assertTrue(door.m_Passable);
+		assertEquals("dooropen", door.m_Anim.GetAnim().GetAnimName());
 		TestHost.tap(EKeyCode.KEY_NUM5);
 		game.m_Hero.SetCell(7, 12);
 		TestHost.walk(EKeyCode.KEY_UP, 1);
@@ -138,9 +138,9 @@ public class MapJobsTest {
 		assertEquals(16, game.m_Hero.CellX());
 
 		TestHost.change(game, 15, 0);	// the door stays open from the saved trigger
-		door = (b) game.m_Scence.m_Door.elementAt(0);
-		assertTrue(door.a_2 && door.b_2);
-		assertEquals("dooropen", door.a.GetAnim().GetAnimName());
+		door = (Door) game.m_Scence.m_Door.elementAt(0);
+		assertTrue(door.m_Open && door.m_Passable);
+		assertEquals("dooropen", door.m_Anim.GetAnim().GetAnimName());
 	}
 
 	@Test
@@ -177,11 +177,11 @@ public class MapJobsTest {
 	@Test
 	public void theQuestDoorOpensWhenArrivingFinishesItsQuest() {
 		GameStage game = shrine();
-		b door = (b) game.m_Scence.m_Door.elementAt(1);
+		Door door = (Door) game.m_Scence.m_Door.elementAt(1);
 		assertTrue(((ETask) game.m_Quest.m_Quests.elementAt(1)).isFinished());
-		assertTrue(door.a_2);
+		assertTrue(door.m_Open);
 		TestHost.frames(10);
-		assertTrue(door.b_2);
+		assertTrue(door.m_Passable);
 		game.m_Hero.SetCell(11, 20);
 		TestHost.walk(EKeyCode.KEY_RIGHT, 2);
 		assertEquals(GameStage.STATE_LOADING, game.m_FrameState);
