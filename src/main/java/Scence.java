@@ -529,12 +529,12 @@ public class Scence {
                        ||(sceneId==3&&(startMap==17) && (block.getUserData(6)==4))
                       )
                           continue;
-                          e t=new e(this);
+                          MapTip t=new MapTip(this);
                           // The tip animation index is data2 minus 90, so data2 values of 90 and
                           // up choose the tip frames.
-                          t.a.AddAnim("tip", stage.m_MapTip.getActionData(block.getUserData(2)-90),(byte)5);
-                          t.a.StartAnim("tip");
-                          t.a_2.setPoint(j, i);
+                          t.m_Anim.AddAnim("tip", stage.m_MapTip.getActionData(block.getUserData(2)-90),(byte)5);
+                          t.m_Anim.StartAnim("tip");
+                          t.m_Pos.setPoint(j, i);
                           m_MapTip.addElement(t);
                      }
                      else{
@@ -1481,8 +1481,8 @@ public class Scence {
         case MAP_NORMAL:
             mapViewer.updateAnimBlocks(); //更新动画图块
             for(int i=0 ; i<this.m_MapTip.size() ; i++){ //更新提示标记
-                e t = (e)m_MapTip.elementAt(i);
-                t.a.UpdateAnim();
+                MapTip t = (MapTip)m_MapTip.elementAt(i);
+                t.m_Anim.UpdateAnim();
             }
             if(m_Anim_Flame!=null)
                 m_Anim_Flame.UpdateAnim();
@@ -1769,10 +1769,10 @@ public class Scence {
         int pixelX = layerViewer[LAYER_GROUND].getPixelX();
         int pixelY = layerViewer[LAYER_GROUND].getPixelY();
         for (int i = 0; i < m_MapTip.size(); i++){
-            e t = (e)m_MapTip.elementAt(i);
-            int xx=t.a_2.x * blockW + viewOffsetX - pixelX+blockW/2;
-            int yy=t.a_2.y * blockH + viewOffsetY - pixelY+blockH/2;
-            stage.m_MapTip.paintFrame(g, xx, yy, t.a.GetFrameSpx());
+            MapTip t = (MapTip)m_MapTip.elementAt(i);
+            int xx=t.m_Pos.x * blockW + viewOffsetX - pixelX+blockW/2;
+            int yy=t.m_Pos.y * blockH + viewOffsetY - pixelY+blockH/2;
+            stage.m_MapTip.paintFrame(g, xx, yy, t.m_Anim.GetFrameSpx());
         }
     }
     
