@@ -2,12 +2,12 @@
  * The loader thread of the title menu: it leaves the menu, builds the game stage while the
  * loading bar (Soul.m_CountLoad) grows, and then shows it.
  */
-public class m extends Thread
+public class GameLoader extends Thread
 {
 	private MenuStage		menu;
 	private EStageManager	stageManager;
 
-	public m(MenuStage menu, EStageManager stageManager)
+	public GameLoader(MenuStage menu, EStageManager stageManager)
 	{
 		this.menu = menu;
 		this.stageManager = stageManager;
