@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The full-screen canvas. Each frame the current stage draws into a 240x320 off-screen buffer,
- * which paint() then copies to the screen. Keys go to Soul.b.
+ * which paint() then copies to the screen. Keys go to Soul.stageManager.
  */
 public class ECanvas extends Canvas {
 
@@ -31,9 +31,9 @@ public class ECanvas extends Canvas {
 	 * One frame: the stage updates, draws into the buffer, and the buffer is shown.
 	 */
 	public void Frame(){
-		Soul.b.update();
+		Soul.stageManager.update();
 		bufferGraphics.setClip(0, 0, EDef.screenWidth, EDef.screenHeight);
-		Soul.b.paint(bufferGraphics, this);
+		Soul.stageManager.paint(bufferGraphics, this);
 		repaint();
 		serviceRepaints();
 	}
@@ -43,10 +43,10 @@ public class ECanvas extends Canvas {
 	}
 
 	protected void keyPressed(int keyCode){
-		Soul.b.keyPressed(keyCode);
+		Soul.stageManager.keyPressed(keyCode);
 	}
 
 	protected void keyReleased(int keyCode){
-		Soul.b.keyReleased(keyCode);
+		Soul.stageManager.keyReleased(keyCode);
 	}
 }

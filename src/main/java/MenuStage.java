@@ -1068,7 +1068,7 @@ public class MenuStage extends EStage
 		if (!m_NewGameStarted)
 		{
 			m_NewGameStarted = true;
-			Thread thread = new GameLoader(this, Soul.b);
+			Thread thread = new GameLoader(this, Soul.stageManager);
 
 			thread.start();
 		}

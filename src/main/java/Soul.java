@@ -11,7 +11,7 @@ public class Soul extends MIDlet implements Runnable
 {
 	public static final int FRAME_TIME = 80;	// 每帧毫秒数
 
-	public static EStageManager	b;
+	public static EStageManager	stageManager;
 	public static EDraw			draw;
 	public static EMediaMod		mediaMod;
 	public static EWave			m_Wave		= new EWave();
@@ -69,20 +69,20 @@ public class Soul extends MIDlet implements Runnable
 	{
 		draw = EModuleManager.getDraw();
 		mediaMod = EModuleManager.getMedia();
-		b = new EStageManager(this);
-		EStageFactory factory = EStageFactory.getInstance(b);
+		stageManager = new EStageManager(this);
+		EStageFactory factory = EStageFactory.getInstance(stageManager);
 		factory.putStageInfo(new Integer(0), "MenuStage");
 		factory.putStageInfo(new Integer(1), "GameStage");
 		ECanvas.getInstance();
-		b.changeStage(new Integer(0));
+		stageManager.changeStage(new Integer(0));
 	}
 
 	protected void startApp()
 	{
-		if (b == null)
+		if (stageManager == null)
 			Init();
 		else
-			b.Resume();
+			stageManager.Resume();
 		Display.getDisplay(this).setCurrent(ECanvas.getInstance());
 		m_Running = true;
 		new Thread(this).start();
@@ -91,7 +91,7 @@ public class Soul extends MIDlet implements Runnable
 	protected void pauseApp()
 	{
 		m_Running = false;
-		b.Pause();
+		stageManager.Pause();
 	}
 
 	public void destroyApp(boolean unconditional)

@@ -26,7 +26,7 @@ public class EngineTest {
 	@Test
 	public void stagesAreBuiltOnceByClassNameAndReinitialisedOnReuse() {
 		TestHost.start();
-		EStageFactory factory = EStageFactory.getInstance(Soul.b);
+		EStageFactory factory = EStageFactory.getInstance(Soul.stageManager);
 		MenuStage menu = (MenuStage) TestHost.current();
 		menu.m_FrameState = 1;
 		assertSame(menu, factory.getStage(new Integer(0)));

@@ -68,9 +68,9 @@ public class MenuStageTest {
 	@Test
 	public void heldKeyRepeatsEverySixFrames() {
 		toMenu();
-		Soul.b.keyPressed(EKeyCode.KEY_RIGHT);
+		Soul.stageManager.keyPressed(EKeyCode.KEY_RIGHT);
 		TestHost.frames(7);
-		Soul.b.keyReleased(EKeyCode.KEY_RIGHT);
+		Soul.stageManager.keyReleased(EKeyCode.KEY_RIGHT);
 		TestHost.tap(EKeyCode.KEY_CONFIRM);
 		TestHost.frames(1);
 		assertEquals(4, menu.m_FrameState);
@@ -108,13 +108,13 @@ public class MenuStageTest {
 		choose(4);
 		TestHost.frames(1);
 		assertEquals(10, menu.m_FrameState);
-		Soul.b.keyPressed(EKeyCode.KEY_DOWN);
+		Soul.stageManager.keyPressed(EKeyCode.KEY_DOWN);
 		TestHost.frames(100);
-		Soul.b.keyReleased(EKeyCode.KEY_DOWN);
+		Soul.stageManager.keyReleased(EKeyCode.KEY_DOWN);
 		assertEquals(menu.m_strLine - 10, menu.m_CountLine);
-		Soul.b.keyPressed(EKeyCode.KEY_NUM2);
+		Soul.stageManager.keyPressed(EKeyCode.KEY_NUM2);
 		TestHost.frames(100);
-		Soul.b.keyReleased(EKeyCode.KEY_NUM2);
+		Soul.stageManager.keyReleased(EKeyCode.KEY_NUM2);
 		assertEquals(0, menu.m_CountLine);
 		TestHost.tap(EKeyCode.KEY_RIGHT_SOFT);
 		choose(-1);

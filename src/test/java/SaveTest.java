@@ -11,7 +11,7 @@ public class SaveTest {
 		TestHost.tap(EKeyCode.KEY_NUM1);
 		assertEquals("", game.m_UI.m_WarningInfo);
 		assertEquals("", Soul.m_Time[0]);
-		EStageFactory.getInstance(Soul.b).getStage(new Integer(0));
+		EStageFactory.getInstance(Soul.stageManager).getStage(new Integer(0));
 		assertEquals(-1, Soul.m_MapIndex[0]);
 	}
 
@@ -37,8 +37,8 @@ public class SaveTest {
 		Soul.m_RightNowSound = -1;
 		java.util.Arrays.fill(Soul.m_SaveDateInt, 0);
 		GameData.SecretInMap[6] = new boolean[4];
-		MenuStage menu = (MenuStage) EStageFactory.getInstance(Soul.b).getStage(new Integer(0));
-		Soul.b.setCurrentStage(menu);
+		MenuStage menu = (MenuStage) EStageFactory.getInstance(Soul.stageManager).getStage(new Integer(0));
+		Soul.stageManager.setCurrentStage(menu);
 		assertEquals(6, Soul.m_MapIndex[0]);
 		assertTrue(Soul.m_Time[0].length() > 0);
 

@@ -83,7 +83,7 @@ public class ShopTest {
 
 		// the flag is kept in "souldata", which the title menu reads at its start
 		Soul.m_CanSave = false;
-		EStageFactory.getInstance(Soul.b).getStage(new Integer(0));
+		EStageFactory.getInstance(Soul.stageManager).getStage(new Integer(0));
 		assertTrue(Soul.m_CanSave);
 	}
 

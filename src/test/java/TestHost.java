@@ -53,16 +53,16 @@ public class TestHost {
 
 	/** A key held for one frame. */
 	static void tap(int key) {
-		Soul.b.keyPressed(key);
+		Soul.stageManager.keyPressed(key);
 		frames(1);
-		Soul.b.keyReleased(key);
+		Soul.stageManager.keyReleased(key);
 	}
 
 	/** Holds a direction key for steps cells of walking. */
 	static void walk(int key, int steps) {
-		Soul.b.keyPressed(key);
+		Soul.stageManager.keyPressed(key);
 		frames(2 * steps);
-		Soul.b.keyReleased(key);
+		Soul.stageManager.keyReleased(key);
 	}
 
 	/** Takes the exit at cell (x, y) of the current map through the loading state. */
@@ -75,7 +75,7 @@ public class TestHost {
 	}
 
 	static EStage current() {
-		return Soul.b.getCurrentStage();
+		return Soul.stageManager.getCurrentStage();
 	}
 
 	/** A fresh game stage, as the loader thread builds it for a new game. */
@@ -87,8 +87,8 @@ public class TestHost {
 		Soul.m_GameScence = 0;
 		Soul.m_Sword = 0;
 		Soul.m_NoEnemy = Soul.m_CanSave = Soul.m_MapBox = Soul.m_AllSecrets = false;
-		EStage stage = EStageFactory.getInstance(Soul.b).getStage(new Integer(1));
-		Soul.b.setCurrentStage(stage);
+		EStage stage = EStageFactory.getInstance(Soul.stageManager).getStage(new Integer(1));
+		Soul.stageManager.setCurrentStage(stage);
 		return (GameStage) stage;
 	}
 
