@@ -48,7 +48,7 @@ public class QuestManager
 				q.m_Finished = true;
 				q.m_Task.Finish(true);
 				m_QuestsNow.removeElementAt(i);
-				StartQuest(q.m_Task.a + 1);
+				StartQuest(q.m_Task.m_ID + 1);
 			}
 		}
 	}
@@ -58,7 +58,7 @@ public class QuestManager
 	{
 		for (int i = 0; i < m_Quests.size(); i++)
 			Soul.m_SaveDateBoolean[i] = ((ETask)m_Quests.elementAt(i)).isFinished();
-		Soul.m_SaveDateInt[10] = m_QuestsNow.size() > 0 ? ((Quest)m_QuestsNow.elementAt(0)).m_Task.a : -1;
+		Soul.m_SaveDateInt[10] = m_QuestsNow.size() > 0 ? ((Quest)m_QuestsNow.elementAt(0)).m_Task.m_ID : -1;
 	}
 
 	public void Load()

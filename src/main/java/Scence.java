@@ -813,7 +813,7 @@ public class Scence {
                                     Quest quest = null;
                                     for(int x =0 ; x<stage.m_Quest.m_QuestsNow.size() ; x++){
                                         Quest q = (Quest)stage.m_Quest.m_QuestsNow.elementAt(x);
-                                        if(q.m_Task.a==17){
+                                        if(q.m_Task.m_ID==17){
                                             quest = q;
                                             break;
                                         }
@@ -974,7 +974,7 @@ public class Scence {
                         Quest qian = null;
                         for(int s =0 ; s<stage.m_Quest.m_QuestsNow.size() ; s++){
                             Quest q = (Quest)stage.m_Quest.m_QuestsNow.elementAt(s);
-                            if(q.m_Task.a==2){
+                            if(q.m_Task.m_ID==2){
                                 qian=q;
                                 break;
                             }
@@ -2167,7 +2167,7 @@ public class Scence {
                 // instead.
                 if(GetInfo(3, 10, x, y) == 1){
                     Quest q = (Quest)stage.m_Quest.m_QuestsNow.elementAt(0);
-                    if(q.m_Task.a==secondInfo-1){
+                    if(q.m_Task.m_ID==secondInfo-1){
                         Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", GetInfo(3, 3, x, y));
                         Soul.m_Dialog.StartDialog();
                         if (Soul.m_Dialog.m_InAnim){
@@ -2215,7 +2215,7 @@ public class Scence {
                      return;
                 }
                 Quest q = (Quest)stage.m_Quest.m_QuestsNow.elementAt(0);
-                if(q.m_Task.a<secondInfo-1){
+                if(q.m_Task.m_ID<secondInfo-1){
                     stage.m_FrameState = 2;
                     Soul.m_Sword = 0;
                     stage.m_TipIndex=Soul.getRandom(0, Common.Tips.length-1);

@@ -205,7 +205,7 @@ public class MapJobsTest {
 
 		TestHost.change(game, 29, 15);	// arriving on the bridge finishes quest 0
 		assertTrue(((ETask) game.m_Quest.m_Quests.elementAt(0)).isFinished());
-		assertEquals(1, ((Quest) game.m_Quest.m_QuestsNow.elementAt(0)).m_Task.a);
+		assertEquals(1, ((Quest) game.m_Quest.m_QuestsNow.elementAt(0)).m_Task.m_ID);
 		TestHost.change(game, 0, 6);
 		Scence s = game.m_Scence;
 		mappy.Block gate = s.layerViewer[Scence.LAYER_INFO].getLayer().getBlock(15, 0);
