@@ -200,8 +200,7 @@ public class Scence {
         m_CanFindSecrets = m_CanFindTrigs = -1;
         
         for(int i=0 ; i<m_Trigs.size() ; i++){
-            Trigger trig ;
-            trig = (Trigger)m_Trigs.elementAt(i);
+            Trigger trig = (Trigger)m_Trigs.elementAt(i);
             trig.m_Pos = null;
             trig.m_Scence = null;
             EResourceManager.freeImage("/res/map/Trigs/"+trig.m_Items[0]+".png");
@@ -253,7 +252,6 @@ public class Scence {
             m_MapHeight = map.getMapHeader().getMapPixelHeight();
             m_MapBlockWidth = map.getMapHeader().getMapBlockWidth();
             m_MapBlockHeight = map.getMapHeader().getMapBlockHeight();
-            r = null;
             r = new MIDP10Renderer(map,MapImg,false);
 
             int widX, widY;
@@ -265,7 +263,6 @@ public class Scence {
             
             if(widX<=0 && widY<=0){
                
-                mapViewer=null;
                 // A map smaller than the screen is centred by giving the viewer a screen offset.
                 // For example, a 200x160 map on a 240x320 screen is drawn at (20, 80).
                 mapViewer = new MapViewer(map,r, m_MapWidth, m_MapHeight, (EDef.screenWidth-m_MapWidth)/2, (EDef.screenHeight-m_MapHeight)/2);
@@ -275,7 +272,6 @@ public class Scence {
             }
             else if(widX<=0){
                 
-                mapViewer=null;
                 // Only the horizontal axis fits the screen: it is centred, and the camera scrolls
                 // vertically over the full screen height.
                 mapViewer = new MapViewer(map,r, m_MapWidth,  EDef.screenHeight, (EDef.screenWidth-m_MapWidth)/2, 0);
@@ -284,7 +280,6 @@ public class Scence {
             }
             else if(widY<=0){
                 
-                mapViewer=null;
                 // Only the vertical axis fits the screen: it is centred, and the camera scrolls
                 // horizontally over the full screen width.
                 mapViewer = new MapViewer(map,r, EDef.screenWidth, m_MapHeight, 0, (EDef.screenHeight-m_MapHeight)/2);
@@ -293,7 +288,6 @@ public class Scence {
             }
             else{
                 
-                mapViewer=null;
                 mapViewer = new MapViewer(map,r,EDef.screenWidth,EDef.screenHeight);
                 m_MapState = MAP_NOT_INVIEW; //地图宽高都超出屏幕
             }
@@ -324,12 +318,10 @@ public class Scence {
                     for(int j=0 ; j<m_MapBlockWidth ; j++){
                         Block block=layerViewer[LAYER_INFO].getLayer().getBlock(j,i);
                         if(block.getUserData(1)==1&&block.getUserData(6)==startId){
-                            int setX_view;
-                            setX_view = 0;
                             // The camera is centred on the start block and clamped to [0, widX].
                             // For example, block 10 with blockW 16 on a 240-wide screen gives 160
                             // + 8 - 120 = 48.
-                            setX_view = j*blockW+blockW/2-EDef.screenWidth/2;
+                            int setX_view = j*blockW+blockW/2-EDef.screenWidth/2;
                             if(setX_view<=0)
                                 setX_view=0;
                             else if(setX_view>=widX)
@@ -345,16 +337,12 @@ public class Scence {
                 
                 for(int i=0 ; i<m_MapBlockHeight ; i++){
                     for(int j=0 ; j<m_MapBlockWidth ; j++){
-                        Block block=layerViewer[LAYER_INFO].getLayer().getBlock(j,i);
-                        int state = -1;
-                        state = GetMapSprite(j, i);
+                        int state = GetMapSprite(j, i);
                         if(state==1&&GetInfo(3, 6, j, i)==startId){
-                            int setY_view;
-                            setY_view = 0;
                             // The same centring is applied vertically. For example, row 30 with
                             // blockH 16 on a 320-high screen gives 480 + 8 - 160 = 328, then
                             // clamped to widY.
-                            setY_view = i*blockH+blockH/2-EDef.screenHeight/2;
+                            int setY_view = i*blockH+blockH/2-EDef.screenHeight/2;
                             if(setY_view<=0)
                                 setY_view=0;
                             else if(setY_view>=widY)
@@ -370,21 +358,16 @@ public class Scence {
 
                 for(int i=0 ; i<m_MapBlockHeight ; i++){
                     for(int j=0 ; j<m_MapBlockWidth ; j++){
-                        Block block=layerViewer[LAYER_INFO].getLayer().getBlock(j,i);
-                        int state = -1;
-                        state = GetMapSprite(j, i);
+                        int state = GetMapSprite(j, i);
                         if(state==1&&GetInfo(3, 6, j, i)==startId){
-                            int setX_view, setY_view; //设置像素点
-                            setX_view = 0;
-                            setY_view = 0;
                             // Both axes scroll, so the start block is centred and clamped on each
                             // axis separately.
-                            setX_view = j*blockW+blockW/2-EDef.screenWidth/2;
+                            int setX_view = j*blockW+blockW/2-EDef.screenWidth/2; //设置像素点
                             if(setX_view<=0)
                                 setX_view=0;
                             else if(setX_view>=widX)
                                 setX_view=widX;
-                            setY_view = i*blockH+blockH/2-EDef.screenHeight/2;
+                            int setY_view = i*blockH+blockH/2-EDef.screenHeight/2;
                             if(setY_view<=0)
                                 setY_view=0;
                             else if(setY_view>=widY)
@@ -464,39 +447,36 @@ public class Scence {
                     //隐藏宝箱
                     int sprite=block.getUserData(6);
                     int action=block.getUserData(7);
-                    int c = 0;
-                    int i_c = 0;
+                    int code = 0;
+                    int type = 0;
                     
                     // The reward code packs data6/data7. Below 50, it is sprite*100 + action (for
-                    // example, sprite 3 and action 5 give 305, with i_c 0). For 50, it is
-                    // action*100 (i_c 1). For 51 and 52, it is action*10 (i_c 2 and 3). Any other
+                    // example, sprite 3 and action 5 give 305, with type 0). For 50, it is
+                    // action*100 (type 1). For 51 and 52, it is action*10 (type 2 and 3). Any other
                     // sprite value leaves both at 0.
                     if(sprite<50){
-                        c= sprite*100+action;
-                        i_c = 0;
+                        code= sprite*100+action;
+                        type = 0;
                     }
                     else if(sprite==50){
-                        c =action*100;
-                        i_c =1;
+                        code =action*100;
+                        type =1;
                     }
                     else if(sprite==51){
-                        c =action*10;
-                        i_c =2;
+                        code =action*10;
+                        type =2;
                     }
                     else if (sprite==52){
-                        c =action*10;
-                        i_c =3;
+                        code =action*10;
+                        type =3;
                     }
                     // Secret objects are added in row-major order, and their index in m_Secrets is
                     // the key used for saved state.
                     Secret secret=new Secret(this ,j,i,GetInfo(3, 9, j,i),block.getUserData(4),
-                            c, i_c, block.getUserData(2));
+                            code, type, block.getUserData(2));
                     m_Secrets.addElement(secret);
                    }
                     else if(state==BL_OBJECT3&&hasCome==0){
-                        int sprite=block.getUserData(6);
-                        int generate=0;
-                        int action=block.getUserData(7);
                         Trigger trig=new Trigger(this ,j,i
                                    ,block.getUserData(4),GetInfo(3, 9, j,i)
                                   ,block.getUserData(6),block.getUserData(7),block.getUserData(2));
@@ -1593,13 +1573,12 @@ public class Scence {
                     break;
                     case 2:
                     {//需要背包中有所有物品
-                    int count=0;;
-                    int twinkle=trig.m_Items.length;
+                    int count=0;
                     for(int j=0 ; j<trig.m_Items.length ; j++){
                         if(stage.m_ItemMgr.CheckItemInBag(trig.m_Items[j])>0)
                             count++;
                     }
-                    if(count==twinkle){
+                    if(count==trig.m_Items.length){
                         trig.m_Fired = true;
                         stage.m_GameData.SetTrigs(Soul.m_ScenceNum, m_MapID, m_CanFindTrigs, true);
                     }
@@ -2326,27 +2305,23 @@ public class Scence {
         int blockW = layerViewer[Scence.LAYER_GROUND].getMapHeader().getBlockWidth();
         int viewOffsetX = layerViewer[LAYER_GROUND].getViewOffsetX();
         int pixelX = layerViewer[LAYER_GROUND].getPixelX();
-        int xx = (x-viewOffsetX+pixelX)/blockW;
-        return xx;
+        return (x-viewOffsetX+pixelX)/blockW;
     }
     
     public int GetBlockInMapY(int y){
         int blockH = layerViewer[LAYER_GROUND].getMapHeader().getBlockHeight();
         int viewOffsetY = layerViewer[LAYER_GROUND].getViewOffsetY();
         int pixelY = layerViewer[LAYER_GROUND].getPixelY();
-           int yy = (y-viewOffsetY+pixelY)/blockH;
-           return yy;
+        return (y-viewOffsetY+pixelY)/blockH;
     }
     
     public int GetMapSprite(int blockX, int blockY){
         Block block=layerViewer[LAYER_INFO].getLayer().getBlock(blockX, blockY);
-        int state = block.getUserData(1);
-        return state;
+        return block.getUserData(1);
     }
     public int GetMapSpriteAction(int blockX, int blockY){
         Block block=layerViewer[LAYER_INFO].getLayer().getBlock(blockX, blockY);
-        int action = block.getUserData(2);
-        return action;
+        return block.getUserData(2);
     }
     
     /**
@@ -2358,9 +2333,7 @@ public class Scence {
         int returnValue = 0;
         switch(index){
         case 8:
-            boolean dir;
-            dir = block.getCollisionFlag(20);
-            if(dir){
+            if(block.getCollisionFlag(20)){
                 returnValue = 1;
             }
             else {
@@ -2368,8 +2341,7 @@ public class Scence {
             }
             break;
         case 9:
-            dir = block.getCollisionFlag(24);
-            if(dir){
+            if(block.getCollisionFlag(24)){
                 returnValue = 1;
             }
             else {
@@ -2377,8 +2349,7 @@ public class Scence {
             }
             break;
         case 10:
-            dir = block.getCollisionFlag(36);
-            if(dir){
+            if(block.getCollisionFlag(36)){
                 returnValue = 1;
             }
             else {
@@ -2386,8 +2357,7 @@ public class Scence {
             }
             break;
         case 11:
-            dir = block.getCollisionFlag(40);
-            if(dir){
+            if(block.getCollisionFlag(40)){
                 returnValue = 1;
             }
             else {
