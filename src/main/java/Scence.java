@@ -172,7 +172,7 @@ public class Scence {
         
         if(Soul.m_LoadGame==0){
             // first enter the game, play story.
-            stage.StartAnim("script"+"/dialog"+"/dialoghero3_0.txt", 0, true);
+            stage.StartAnim("script/dialog/dialoghero3_0.txt", 0, true);
             Soul.m_AnimIndex ++;
         }
   
@@ -613,71 +613,71 @@ public class Scence {
      */
     public void AnimTrig(int MapID, int tag, int startID){
         if (MapID == 1 && tag == 1 && startID == 2){
-            stage.StartAnim("script"+"/dialog"+"/dialoghero1_0.txt", 29, false);
+            stage.StartAnim("script/dialog/dialoghero1_0.txt", 29, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 1 && tag == 7 && startID == 3){
-            stage.StartAnim("script"+"/dialog"+"/dialoghero1_0.txt", 31, false);
+            stage.StartAnim("script/dialog/dialoghero1_0.txt", 31, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 2 && tag == 2 && startID == 5){
-            stage.StartAnim("script"+"/dialog"+"/dialoghero3_0.txt", 58, false);
+            stage.StartAnim("script/dialog/dialoghero3_0.txt", 58, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 3 && tag == 2 && startID == 6){
-            stage.StartAnim("script"+"/dialog"+"/dialoghero1_1.txt", 34, false);
+            stage.StartAnim("script/dialog/dialoghero1_1.txt", 34, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 1 && tag == 9 && startID == 7){
-            stage.StartAnim("script"+"/dialog"+"/dialoghero3_1.txt", 0, false);
+            stage.StartAnim("script/dialog/dialoghero3_1.txt", 0, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 3 && tag == 40 && startID == 9){
-            stage.StartAnim("script"+"/dialog"+"/dialognpc38.txt", 24, false);
+            stage.StartAnim("script/dialog/dialognpc38.txt", 24, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 3 && tag == 4 && startID == 10){
-            stage.StartAnim("script"+"/dialog"+"/dialoghero3_1.txt", 83, false);
+            stage.StartAnim("script/dialog/dialoghero3_1.txt", 83, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 3 && tag == 38 && startID == 11){
-            stage.StartAnim("script"+"/dialog"+"/dialoghero3_1.txt", 113, false);
+            stage.StartAnim("script/dialog/dialoghero3_1.txt", 113, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 1 && tag == 7 && startID == 12){
-            stage.StartAnim("script"+"/dialog"+"/dialognpc30_1.txt", 40, false);
+            stage.StartAnim("script/dialog/dialognpc30_1.txt", 40, false);
             Soul.m_AnimIndex++;
         }
         // The branch for tag 37 advances m_Count rather than m_AnimIndex, so it plays only while
         // m_Count is 0.
         if ( startID == 14){
             if(MapID == 3 && tag ==37 && Soul.m_Count==0){
-                stage.StartAnim("script"+"/dialog"+"/dialoghero1_1.txt", 119, false);
+                stage.StartAnim("script/dialog/dialoghero1_1.txt", 119, false);
                 Soul.m_Count++;
             }
             else if(MapID == 3 && tag ==2){
-                stage.StartAnim("script"+"/dialog"+"/dialoghero1_2.txt", 100, false);
+                stage.StartAnim("script/dialog/dialoghero1_2.txt", 100, false);
                 Soul.m_AnimIndex++;
             }
         }
         if (MapID == 3 && tag == 40 && startID == 15){
-            stage.StartAnim("script"+"/dialog"+"/dialoghero2_2.txt", 0, false);
+            stage.StartAnim("script/dialog/dialoghero2_2.txt", 0, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 1 && tag == 12 && startID == 18){
-            stage.StartAnim("script"+"/dialog"+"/dialognpc42.txt", 21, false);
+            stage.StartAnim("script/dialog/dialognpc42.txt", 21, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 3 && tag == 41 && startID == 20){
-            stage.StartAnim("script"+"/dialog"+"/dialognpc42.txt", 0, false);
+            stage.StartAnim("script/dialog/dialognpc42.txt", 0, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 3 && tag == 8 && startID == 22){
-            stage.StartAnim("script"+"/dialog"+"/dialoghero1_3.txt", 0, false);
+            stage.StartAnim("script/dialog/dialoghero1_3.txt", 0, false);
             Soul.m_AnimIndex++;
         }
         if (MapID == 3 && tag == 14 && startID == 23){
-            stage.StartAnim("script"+"/dialog"+"/dialoghero1_3.txt", 11, false);
+            stage.StartAnim("script/dialog/dialoghero1_3.txt", 11, false);
             Soul.m_AnimIndex++;
         }
     }
@@ -1084,7 +1084,7 @@ public class Scence {
      * loaded here before loadScene measures its image.
      */
     public void GraphicInitMap(int SceneID, int MapID){
-        mapImagePath = "map"+"/map_"+SceneID+".png";
+        mapImagePath = "map/map_"+SceneID+".png";
         MapImg=EResourceManager.loadImage(mapImagePath);
         switch(SceneID){
         case 1:
@@ -1109,7 +1109,7 @@ public class Scence {
             if(MapID == 1){
             EResourceManager.freeImage("/res/map/ground/ground3.png");
             m_MapGround=null;
-            BackGroundImg=EResourceManager.loadImage("map"+"/background2.png");
+            BackGroundImg=EResourceManager.loadImage("map/background2.png");
             }
             else{
             m_MapGround=EResourceManager.loadImage("map/ground/ground3.png");
@@ -1139,7 +1139,7 @@ public class Scence {
                 EResourceManager.freeImage("/res/map/ground/ground1.png");
                 EResourceManager.freeImage("/res/map/ground/ground4.png");
                 m_MapGround=null;
-                BackGroundImg=EResourceManager.loadImage("map"+"/background2.png");
+                BackGroundImg=EResourceManager.loadImage("map/background2.png");
                 break;
             case 37:
                 m_MapGround=EResourceManager.loadImage("map/ground/ground3.png");
@@ -1213,9 +1213,9 @@ public class Scence {
     public void GraphicInitBattle(int BattleType){
         //set the battle bg
         if(BattleType==11)
-            BattleImg=EResourceManager.loadImage("map"+"/battle2.png");
+            BattleImg=EResourceManager.loadImage("map/battle2.png");
         else
-            BattleImg=EResourceManager.loadImage("map"+"/battle1.png");
+            BattleImg=EResourceManager.loadImage("map/battle1.png");
     }
     /**
      * Object slots are freed according to the scene being left. They have to match the slots that
@@ -1638,7 +1638,7 @@ public class Scence {
                                     // A nonzero m_Aside is a line number in aside.txt that is shown when
                                     // the door opens. Zero opens the door silently.
                                     if(temp.m_Aside!=0){
-                                    Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", temp.m_Aside);
+                                    Soul.m_Dialog.SetDialog("script/dialog/aside.txt", temp.m_Aside);
                                     Soul.m_Dialog.StartDialog();
                                     if(Soul.m_Dialog.m_InAnim){
                                     stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -1663,7 +1663,7 @@ public class Scence {
                             temp.m_Anim.StartAnim("door");
                             }
                             if(temp.m_Aside!=0){
-                                Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", temp.m_Aside);
+                                Soul.m_Dialog.SetDialog("script/dialog/aside.txt", temp.m_Aside);
                                 Soul.m_Dialog.StartDialog();
                                 if(Soul.m_Dialog.m_InAnim){
                                     stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -2147,7 +2147,7 @@ public class Scence {
                 if(GetInfo(3, 10, x, y) == 1){
                     Quest q = (Quest)stage.m_Quest.m_QuestsNow.elementAt(0);
                     if(q.m_Task.m_ID==secondInfo-1){
-                        Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", GetInfo(3, 3, x, y));
+                        Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(3, 3, x, y));
                         Soul.m_Dialog.StartDialog();
                         if (Soul.m_Dialog.m_InAnim){
                             stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -2177,7 +2177,7 @@ public class Scence {
                         Soul.m_CountLoad=0;
                         return; 
                     }
-                    Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", GetInfo(3, 3, x, y));
+                    Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(3, 3, x, y));
                     Soul.m_Dialog.StartDialog();
                     if (Soul.m_Dialog.m_InAnim){
                         stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -2201,7 +2201,7 @@ public class Scence {
                     Soul.m_CountLoad=0;
                     return;
                 }
-                Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", GetInfo(3, 3, x, y));
+                Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(3, 3, x, y));
                 Soul.m_Dialog.StartDialog();
                 if (Soul.m_Dialog.m_InAnim){
                     stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -2230,7 +2230,7 @@ public class Scence {
                 }
                 // A data3 of -1 means a closed door shows no message.
                 if(GetInfo(3, 3, x, y)!=-1){
-                    Soul.m_Dialog.SetDialog("script"+"/dialog"+"/aside.txt", GetInfo(3, 3, x, y));
+                    Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(3, 3, x, y));
                     Soul.m_Dialog.StartDialog();
                     if (Soul.m_Dialog.m_InAnim){
                         stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());

@@ -1011,9 +1011,7 @@ public class smsfee
 	public static void ShowUpSecret(Graphics g, Image secret, int i, int n, int r, int gc, int b, int tailRow)
 	{
 		g.setColor(r, gc, b);
-		// The leading "" forces string concatenation, so i and n are appended as text rather than
-		// added as numbers.
-		String str = "" + ":" + i + "/" + n;
+		String str = ":" + i + "/" + n;
 		int len = secret.getWidth() + str.length() * 10;
 		Common.DrawText(g, EDef.screenWidth - 2 + tailRow, 1 + tailRow, str, Graphics.TOP | Graphics.RIGHT);
 		Soul.draw.drawTL(g, EDef.screenWidth - len, 1 + tailRow, secret);
