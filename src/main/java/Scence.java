@@ -338,7 +338,7 @@ public class Scence {
                 for(int i=0 ; i<m_MapBlockHeight ; i++){
                     for(int j=0 ; j<m_MapBlockWidth ; j++){
                         int state = GetMapSprite(j, i);
-                        if(state==1&&GetInfo(3, 6, j, i)==startId){
+                        if(state==1&&GetInfo(LAYER_INFO, 6, j, i)==startId){
                             // The same centring is applied vertically. For example, row 30 with
                             // blockH 16 on a 320-high screen gives 480 + 8 - 160 = 328, then
                             // clamped to widY.
@@ -359,7 +359,7 @@ public class Scence {
                 for(int i=0 ; i<m_MapBlockHeight ; i++){
                     for(int j=0 ; j<m_MapBlockWidth ; j++){
                         int state = GetMapSprite(j, i);
-                        if(state==1&&GetInfo(3, 6, j, i)==startId){
+                        if(state==1&&GetInfo(LAYER_INFO, 6, j, i)==startId){
                             // Both axes scroll, so the start block is centred and clamped on each
                             // axis separately.
                             int setX_view = j*blockW+blockW/2-EDef.screenWidth/2; //设置像素点
@@ -472,13 +472,13 @@ public class Scence {
                     }
                     // Secret objects are added in row-major order, and their index in m_Secrets is
                     // the key used for saved state.
-                    Secret secret=new Secret(this ,j,i,GetInfo(3, 9, j,i),block.getUserData(4),
+                    Secret secret=new Secret(this ,j,i,GetInfo(LAYER_INFO, 9, j,i),block.getUserData(4),
                             code, type, block.getUserData(2));
                     m_Secrets.addElement(secret);
                    }
                     else if(state==BL_OBJECT3&&hasCome==0){
                         Trigger trig=new Trigger(this ,j,i
-                                   ,block.getUserData(4),GetInfo(3, 9, j,i)
+                                   ,block.getUserData(4),GetInfo(LAYER_INFO, 9, j,i)
                                   ,block.getUserData(6),block.getUserData(7),block.getUserData(2));
                            m_Trigs.addElement(trig);
                       }
@@ -490,8 +490,8 @@ public class Scence {
                                 ,block.getUserData(5)
                                 ,block.getUserData(6)
                                 ,block.getUserData(7)
-                                ,GetInfo(3, 9, j,i)
-                                ,GetInfo(3, 10,j,i)
+                                ,GetInfo(LAYER_INFO, 9, j,i)
+                                ,GetInfo(LAYER_INFO, 10,j,i)
                           );
                           m_Door.addElement(door);
                       }
@@ -951,15 +951,15 @@ public class Scence {
                 }else{
                 if(tag<30&& tag>=5){
                     if(tag==5){
-                        Quest qian = null;
+                        Quest quest = null;
                         for(int s =0 ; s<stage.m_Quest.m_QuestsNow.size() ; s++){
                             Quest q = (Quest)stage.m_Quest.m_QuestsNow.elementAt(s);
                             if(q.m_Task.m_ID==2){
-                                qian=q;
+                                quest=q;
                                 break;
                             }
                         }
-                        if(qian==null){
+                        if(quest==null){
                             if(((ETask)stage.m_Quest.m_Quests.elementAt(2)).isFinished()){
                                 block.setCollisionFlag(20,false);
                             }else{
@@ -967,7 +967,7 @@ public class Scence {
                             }
                         }
                         else{
-                            if(qian.m_Finished){
+                            if(quest.m_Finished){
                                 block.setCollisionFlag(20,false);
                             }else{
                                 stage.m_NPC.Add(tag, block.getUserData(2)-1, j, i, block.getUserData(7));
@@ -2102,9 +2102,9 @@ public class Scence {
      * old scene. The m_CountLoad values move the loading progress forward at each step.
      */
     public void Change(int x, int y){
-        int paraState = GetInfo(3, 6, x, y); //改变的地图信息
-        int secondInfo = GetInfo(3, 7, x, y); //地图的次状态
-        int startID = GetInfo(3, 4, x, y);  //开始位置
+        int paraState = GetInfo(LAYER_INFO, 6, x, y); //改变的地图信息
+        int secondInfo = GetInfo(LAYER_INFO, 7, x, y); //地图的次状态
+        int startID = GetInfo(LAYER_INFO, 4, x, y);  //开始位置
         ChangeScence(paraState, secondInfo);
         SwitchSound(paraState, secondInfo);
         Soul.m_CountLoad = 90;
@@ -2138,16 +2138,16 @@ public class Scence {
      * aside.txt line from data3 is shown and the hero is reset in place.
      */
     public void ChangeMap(int x, int y){
-        int secondInfo = GetInfo(3, 2, x, y);
+        int secondInfo = GetInfo(LAYER_INFO, 2, x, y);
         if(secondInfo!= 0){
-            if(GetInfo(3, 9, x, y) != 1){
+            if(GetInfo(LAYER_INFO, 9, x, y) != 1){
                 // With flag 36 set, the exit is allowed only once the current quest's task number
                 // is past secondInfo-1. At exactly that task, the blocking dialog is shown
                 // instead.
-                if(GetInfo(3, 10, x, y) == 1){
+                if(GetInfo(LAYER_INFO, 10, x, y) == 1){
                     Quest q = (Quest)stage.m_Quest.m_QuestsNow.elementAt(0);
                     if(q.m_Task.m_ID==secondInfo-1){
-                        Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(3, 3, x, y));
+                        Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(LAYER_INFO, 3, x, y));
                         Soul.m_Dialog.StartDialog();
                         if (Soul.m_Dialog.m_InAnim){
                             stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -2169,7 +2169,7 @@ public class Scence {
                     Soul.m_CountLoad=0;
                     return;
                 }
-                if(GetInfo(3, 11, x, y) != 1){
+                if(GetInfo(LAYER_INFO, 11, x, y) != 1){
                     if(((ETask)stage.m_Quest.m_Quests.elementAt(secondInfo-1)).isFinished()){
                         stage.m_FrameState = 2;
                         Soul.m_Sword = 0;
@@ -2177,7 +2177,7 @@ public class Scence {
                         Soul.m_CountLoad=0;
                         return; 
                     }
-                    Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(3, 3, x, y));
+                    Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(LAYER_INFO, 3, x, y));
                     Soul.m_Dialog.StartDialog();
                     if (Soul.m_Dialog.m_InAnim){
                         stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -2201,7 +2201,7 @@ public class Scence {
                     Soul.m_CountLoad=0;
                     return;
                 }
-                Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(3, 3, x, y));
+                Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(LAYER_INFO, 3, x, y));
                 Soul.m_Dialog.StartDialog();
                 if (Soul.m_Dialog.m_InAnim){
                     stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -2229,8 +2229,8 @@ public class Scence {
                     return;
                 }
                 // A data3 of -1 means a closed door shows no message.
-                if(GetInfo(3, 3, x, y)!=-1){
-                    Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(3, 3, x, y));
+                if(GetInfo(LAYER_INFO, 3, x, y)!=-1){
+                    Soul.m_Dialog.SetDialog("script/dialog/aside.txt", GetInfo(LAYER_INFO, 3, x, y));
                     Soul.m_Dialog.StartDialog();
                     if (Soul.m_Dialog.m_InAnim){
                         stage.m_Anim.SetAnim(Soul.m_Dialog.prevDialog.getAnim());
@@ -2288,9 +2288,9 @@ public class Scence {
      * 36.
      */
     public void CheckTrig(int x, int y){
-        int type = GetInfo(3, 11, x, y);
+        int type = GetInfo(LAYER_INFO, 11, x, y);
         // if exist trig on the map.
-        if(type==1 && GetInfo(3, 5, x, y)!=BL_EXIT && GetInfo(3, 10, x, y)==0){
+        if(type==1 && GetInfo(LAYER_INFO, 5, x, y)!=BL_EXIT && GetInfo(LAYER_INFO, 10, x, y)==0){
             // The arguments are the scene number, the map id and the animation index, which fill
             // AnimTrig's MapID, tag and startID parameters in that order.
             AnimTrig(Soul.m_ScenceNum, m_MapID, Soul.m_AnimIndex);
