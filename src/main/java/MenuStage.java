@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Title-menu stage driven by m_FrameState. Create() enters state 8 (the sound prompt), a key moves
- * it to fade-in (0) and then to the menu (1), and the sub-screens return to 1 with key -7.
+ * it to fade-in (0) and then to the menu (1), and the sub-screens return to 1 with KEY_RIGHT_SOFT.
  */
 public class MenuStage extends EStage
 {
@@ -295,16 +295,16 @@ public class MenuStage extends EStage
 	}
 
 	/**
-	 * Confirm keys (-6, -5, 53) only raise a flag for the current item. update() acts on it next
-	 * frame. The exception is start, which moves to fade-out at once.
+	 * Confirm keys (left soft, confirm, 5) only raise a flag for the current item. update() acts on
+	 * it next frame. The exception is start, which moves to fade-out at once.
 	 */
 	public void ProcessKeyDownNull(int keycode)
 	{
 		switch (keycode)
 		{
-			case -6:
-			case -5:
-			case 53:
+			case EKeyCode.KEY_LEFT_SOFT:
+			case EKeyCode.KEY_CONFIRM:
+			case EKeyCode.KEY_NUM5:
 				switch (m_MenuIndex)
 				{
 					case 0:
@@ -328,12 +328,12 @@ public class MenuStage extends EStage
 						break;
 				}
 				break;
-			case -4:
-			case 54:
+			case EKeyCode.KEY_RIGHT:
+			case EKeyCode.KEY_NUM6:
 				m_DownHeld = true;
 				break;
-			case -3:
-			case 52:
+			case EKeyCode.KEY_LEFT:
+			case EKeyCode.KEY_NUM4:
 				m_UpHeld = true;
 				break;
 		}
@@ -346,9 +346,9 @@ public class MenuStage extends EStage
 	{
 		switch (keycode)
 		{
-			case -6:
-			case -5:
-			case 53:
+			case EKeyCode.KEY_LEFT_SOFT:
+			case EKeyCode.KEY_CONFIRM:
+			case EKeyCode.KEY_NUM5:
 				switch (m_MenuIndex)
 				{
 					case 0:
@@ -371,13 +371,13 @@ public class MenuStage extends EStage
 						break;
 				}
 				break;
-			case -4:
-			case 54:
+			case EKeyCode.KEY_RIGHT:
+			case EKeyCode.KEY_NUM6:
 				m_DownHeld = false;
 				m_RepeatTimer = 0;
 				break;
-			case -3:
-			case 52:
+			case EKeyCode.KEY_LEFT:
+			case EKeyCode.KEY_NUM4:
 				m_UpHeld = false;
 				m_RepeatTimer = 0;
 				break;
@@ -399,8 +399,8 @@ public class MenuStage extends EStage
 			case 4:
 				switch (keycode)
 				{
-					case -3:
-					case 52:
+					case EKeyCode.KEY_LEFT:
+					case EKeyCode.KEY_NUM4:
 						// Changes volume in steps of 10, bounded to 0..100. Soul.Volume is re-read
 						// from the player rather than computed, so it holds what the player
 						// actually accepted.
@@ -410,15 +410,15 @@ public class MenuStage extends EStage
 							Soul.Volume = Soul.mediaMod.getPlayer("/res/midi/sorrow.mid").GetVolume();
 						}
 						break;
-					case -4:
-					case 54:
+					case EKeyCode.KEY_RIGHT:
+					case EKeyCode.KEY_NUM6:
 						if(Soul.Volume < 100)
 						{
 							Soul.mediaMod.getPlayer("/res/midi/sorrow.mid").ChangeVolume(10);
 							Soul.Volume = Soul.mediaMod.getPlayer("/res/midi/sorrow.mid").GetVolume();
 						}
 						break;
-					case -7:
+					case EKeyCode.KEY_RIGHT_SOFT:
 						m_FrameState = 1;
 						break;
 				}
@@ -427,15 +427,15 @@ public class MenuStage extends EStage
 			case 11:	
 				switch (keycode)
 				{
-					case 50:
-					case -1:
+					case EKeyCode.KEY_NUM2:
+					case EKeyCode.KEY_UP:
 						m_LineUp = true;
 						break;
-					case 56:
-					case -2:
+					case EKeyCode.KEY_NUM8:
+					case EKeyCode.KEY_DOWN:
 						m_LineDown = true;
 						break;
-					case -7:
+					case EKeyCode.KEY_RIGHT_SOFT:
 						m_FrameState = 1;
 						break;
 				}
@@ -446,22 +446,22 @@ public class MenuStage extends EStage
 				{
 					switch (keycode)
 					{
-						case -7:
+						case EKeyCode.KEY_RIGHT_SOFT:
 							m_FrameState = 1;
 							break;
-						case -6:
-						case -5:
+						case EKeyCode.KEY_LEFT_SOFT:
+						case EKeyCode.KEY_CONFIRM:
 							m_Confirm = true;
 							break;
-						case -1:
-						case 50:
+						case EKeyCode.KEY_UP:
+						case EKeyCode.KEY_NUM2:
 							// Slot cursor wraps over 0..2, matching the 3 save slots.
 							m_SystemIndex--;
 							if (m_SystemIndex < 0)
 								m_SystemIndex = 2;
 							break;
-						case -2:
-						case 56:
+						case EKeyCode.KEY_DOWN:
+						case EKeyCode.KEY_NUM8:
 							m_SystemIndex++;
 							if (m_SystemIndex > 2)
 								m_SystemIndex = 0;
@@ -472,13 +472,13 @@ public class MenuStage extends EStage
 			case 8:
 				switch (keycode)
 				{
-					// Intentional fall-through: -7 mutes the music and then shares -6's move into
-					// fade-in, so both answers lead to the menu.
-					case -7:
+					// Intentional fall-through: KEY_RIGHT_SOFT mutes the music and then shares
+					// KEY_LEFT_SOFT's move into fade-in, so both answers lead to the menu.
+					case EKeyCode.KEY_RIGHT_SOFT:
 						// 选择关闭音乐后继续进入淡入
 						Soul.Volume = 0;
 						Soul.mediaMod.getPlayer("/res/midi/sorrow.mid").SetVolume(Soul.Volume);
-					case -6:
+					case EKeyCode.KEY_LEFT_SOFT:
 						m_FrameState = 0;						
 						break;
 				}
@@ -503,12 +503,12 @@ public class MenuStage extends EStage
 			case 11:
 				switch (keycode)
 				{
-					case 50:
-					case -1:
+					case EKeyCode.KEY_NUM2:
+					case EKeyCode.KEY_UP:
 						m_LineUp = false;
 						break;
-					case 56:
-					case -2:
+					case EKeyCode.KEY_NUM8:
+					case EKeyCode.KEY_DOWN:
 						m_LineDown = false;
 						break;
 				}
