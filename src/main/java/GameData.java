@@ -105,28 +105,28 @@ public class GameData {
     public static boolean[][] SecretInMap = new boolean[TOTALMAP][];
     public static boolean[][] TrigsInMap = new boolean[TOTALMAP][];
 
-    public void SetSecret(int mapid, int stageid, int secretid, boolean value) {
-        int index = ChangeToIndex(mapid, stageid);
+    public void SetSecret(int sceneid, int mapid, int secretid, boolean value) {
+        int index = ChangeToIndex(sceneid, mapid);
         SecretInMap[index][secretid] = value;
     }
 
-    public boolean GetSecret(int mapid, int stageid, int secretid) {
-        int index = ChangeToIndex(mapid, stageid);
+    public boolean GetSecret(int sceneid, int mapid, int secretid) {
+        int index = ChangeToIndex(sceneid, mapid);
         return SecretInMap[index][secretid];
     }
 
-    public void SetTrigs(int mapid, int stageid, int trigid, boolean value) {
-        int index = ChangeToIndex(mapid, stageid);
+    public void SetTrigs(int sceneid, int mapid, int trigid, boolean value) {
+        int index = ChangeToIndex(sceneid, mapid);
         TrigsInMap[index][trigid] = value;
     }
 
-    public boolean GetTrigs(int mapid, int stageid, int trigid) {
-        int index = ChangeToIndex(mapid, stageid);
+    public boolean GetTrigs(int sceneid, int mapid, int trigid) {
+        int index = ChangeToIndex(sceneid, mapid);
         return TrigsInMap[index][trigid];
     }
 
-    public int ChangeToIndex(int mapid, int stageid) {
-        return MapIndex[mapid - 1][stageid - 1];
+    public int ChangeToIndex(int sceneid, int mapid) {
+        return MapIndex[sceneid - 1][mapid - 1];
     }
     public String[] HeroName = {"洛天", "伊水央", "林琳"};
     public String[] Levelup = {" 力量:   ", " 体魄:   ", " 智慧:   ", " 身法:   "};
