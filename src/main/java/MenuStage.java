@@ -791,7 +791,7 @@ public class MenuStage extends EStage
 	 */
 	public void ShowFake(Graphics g)
 	{
-		Image fakeimg = (Image.createImage(ECanvas.getInstance().getOffScreenBuffer()));
+		Image fakeimg = Image.createImage(ECanvas.getInstance().getOffScreenBuffer());
 		Soul.draw.drawTL(g,m_CountWarning,0,fakeimg);
 	}
 	
